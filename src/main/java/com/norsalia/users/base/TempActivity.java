@@ -93,6 +93,7 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 			// 得到Application对象
 			application = (CommonApplication) getApplication();
 		application.addOneActivity(this);// 添加到集合
+		initParms(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
 
 		this.mContextView = LayoutInflater.from(this).inflate(getLayout(), null);
 		setContentView(mContextView);

@@ -1,0 +1,88 @@
+package com.norsalia.users;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.db.DbTools;
+import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.tools.Tools;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the backend stand-in with fresh data, the app's shared state as a new start leaves it, login,
+ * and running the main looper until an answer has arrived.
+ */
+public final class Support {
+
+    /** The sample phone of the stand-in's data (past orders, addresses, reviews, invites). */
+    public static final String SAMPLE_PHONE = "13912345678";
+
+    private Support() {
+    }
+
+    /** Fresh stand-in data, nobody logged in, an empty cart database. */
+    public static BackendServer start() {
+        BackendServer.reset();
+        ContactUtils.USERKEY = "";
+        ContactUtils.baseLocation = null;
+        MainTabAct.dbTools = new DbTools(RuntimeEnvironment.getApplication());
+        MainTabAct.mWaimaiChoosedAddress = null;
+        try {
+            Field lastClick = Tools.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return BackendServer.get();
+    }
+
+    /** Logs in through the stand-in's login command, as LoginByCodeAct does. */
+    public static void login(String phone) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(BackendServer.get().url() + "/user_interface/cmd/")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"module\":\"user\",\"method\":\"loginByCode\",\"params\":{\"phone\":\"" + phone + "\",\"code\":\"1\"}}"))
+                .build()).execute();
+        ContactUtils.USERKEY = JSON.parseObject(response.body().string()).getJSONObject("result").getString("userkey");
+    }
+
+    /** A user's press: a moment after the last one (the screens ignore presses within 0.5 s). */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    /** Runs the main looper (advancing its clock) until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Lets the screen settle: pending main-thread work and answers in flight (about a second). */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}

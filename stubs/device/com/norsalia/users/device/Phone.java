@@ -1,0 +1,319 @@
+package com.norsalia.users.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norsalia.users.server.BackendServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stand-in for the phone: runs the app under Robolectric with the backend stand-in, as a user would.
+ * Not a test (its name doesn't end in Test), started by hand:
+ *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
+ *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
+ * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
+ * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
+ * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class Phone {
+
+    private static final String PREFS = "norsalia_data";
+    private static final File DIR = new File("target/phone");
+
+    /** 打开的页面，栈顶在最后；打开时的 intent 与 requestCode */
+    private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final ArrayList<Integer> requestCodes = new ArrayList<>();
+
+    @Test
+    public void run() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        restoreStorage(app);
+        app.onCreate(); // 应用启动时读取保存的登录状态
+
+        String name = System.getProperty("activity", "com.norsalia.users.activitys.MainTabAct");
+        Intent intent = new Intent(app, Class.forName(name)).putExtras(extrasFromProperties());
+        push(intent, -1);
+        settle();
+        int n = 0;
+        report("start", n);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            perform(step.trim());
+            settle();
+            report(step.trim(), ++n);
+        }
+        saveStorage(app);
+    }
+
+    // ---- steps ----
+
+    private void perform(String step) throws Exception {
+        if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("type:")) {
+            String[] idText = step.substring(5).split("=", 2);
+            View v = find(idText[0]);
+            ((EditText) v).setText(idText[1]);
+        } else if (step.startsWith("click:")) {
+            find(step.substring(6)).performClick();
+        } else if (step.startsWith("tap:")) {
+            View v = findText(root(), step.substring(4));
+            if (v == null) {
+                throw new IllegalArgumentException("no view shows \"" + step.substring(4) + "\"");
+            }
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View find(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id == 0 ? null : root().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 有显示中的对话框时为对话框，否则为栈顶页面 */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    // ---- activities ----
+
+    private void push(Intent intent, int requestCode) throws Exception {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+        requestCodes.add(requestCode);
+    }
+
+    /** 跑主线程直到界面稳定：处理新打开的页面、关闭的页面（把结果交给下面的页面） */
+    private void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                push(started.intent, started.requestCode);
+                continue;
+            } else if (started != null) {
+                System.out.println("opens: " + started.intent);
+            }
+            while (stack.size() > 1 && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+                int requestCode = requestCodes.remove(requestCodes.size() - 1);
+                ShadowActivity finished = shadowOf(done.get());
+                done.pause().stop().destroy();
+                if (requestCode >= 0) {
+                    shadowOf(top()).receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+                }
+                stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    // ---- output ----
+
+    private void report(String step, int n) throws Exception {
+        Activity activity = top();
+        System.out.println("== " + step + " -> " + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (finished)" : ""));
+        printTexts(activity.getWindow().getDecorView(), "text: ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        if (dialogView != null) {
+            printTexts(dialogView, "dialog: ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialogView != null) {
+            canvas.drawColor(Color.argb(120, 0, 0, 0));
+            canvas.translate((bitmap.getWidth() - dialogView.getWidth()) / 2f, (bitmap.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+        }
+        DIR.mkdirs();
+        File out = new File(DIR, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void printTexts(View v, String prefix) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(prefix + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i), prefix);
+            }
+        }
+    }
+
+    // ---- extras and storage ----
+
+    /** -Dextra.KEY=VALUE，-Dextra.KEY:int=N，-Dextra.KEY:boolean=B，-Dextra.KEY:类名=JSON 对象或数组 */
+    private static Bundle extrasFromProperties() throws Exception {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
+            String key = e.getKey().toString();
+            if (!key.startsWith("extra.")) {
+                continue;
+            }
+            String[] nameType = key.substring(6).split(":", 2);
+            String value = e.getValue().toString();
+            String type = nameType.length > 1 ? nameType[1] : "String";
+            if (type.equals("String")) {
+                bundle.putString(nameType[0], value);
+            } else if (type.equals("int")) {
+                bundle.putInt(nameType[0], Integer.parseInt(value));
+            } else if (type.equals("boolean")) {
+                bundle.putBoolean(nameType[0], Boolean.parseBoolean(value));
+            } else {
+                putBean(bundle, nameType[0], Class.forName(type), value);
+            }
+        }
+        return bundle;
+    }
+
+    private static void putBean(Bundle bundle, String name, Class<?> cls, String json) {
+        if (json.trim().startsWith("[")) {
+            ArrayList<Object> list = new ArrayList<>(JSONArray.parseArray(json, cls));
+            if (Parcelable.class.isAssignableFrom(cls)) {
+                ArrayList<Parcelable> parcelables = new ArrayList<>();
+                for (Object o : list) {
+                    parcelables.add((Parcelable) o);
+                }
+                bundle.putParcelableArrayList(name, parcelables);
+            } else {
+                bundle.putSerializable(name, list);
+            }
+        } else {
+            Object bean = JSON.parseObject(json, cls);
+            if (bean instanceof Parcelable) {
+                bundle.putParcelable(name, (Parcelable) bean);
+            } else {
+                bundle.putSerializable(name, (Serializable) bean);
+            }
+        }
+    }
+
+    private static void restoreStorage(Context context) throws Exception {
+        File file = new File(DIR, "prefs.json");
+        if (!file.exists()) {
+            return;
+        }
+        JSONObject saved = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        for (Map.Entry<String, Object> e : saved.entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Boolean) {
+                editor.putBoolean(e.getKey(), (Boolean) v);
+            } else if (v instanceof Integer) {
+                editor.putInt(e.getKey(), (Integer) v);
+            } else {
+                editor.putString(e.getKey(), String.valueOf(v));
+            }
+        }
+        editor.commit();
+    }
+
+    private static void saveStorage(Context context) throws Exception {
+        DIR.mkdirs();
+        String json = JSON.toJSONString(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getAll());
+        Files.write(new File(DIR, "prefs.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+}
