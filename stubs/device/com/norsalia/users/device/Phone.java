@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -52,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
  * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
- * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
- * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * text, or its clickable parent), back, wait:MS, broadcast:ACTION?KEY=VALUE&... (as a push service sends it).
+ * After each step the main looper runs until the screen settles; then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +98,7 @@ public class Phone {
 
     private void perform(String step) throws Exception {
         if (step.equals("back")) {
-            top().onBackPressed();
+            back();
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step.substring(5))));
         } else if (step.startsWith("type:")) {
@@ -114,8 +116,37 @@ public class Phone {
                 v = (View) v.getParent();
             }
             v.performClick();
+        } else if (step.startsWith("broadcast:")) {
+            String[] actionExtras = step.substring(10).split("\\?", 2);
+            Intent intent = new Intent(actionExtras[0]);
+            for (String pair : actionExtras.length > 1 ? actionExtras[1].split("&") : new String[0]) {
+                intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** 返回键：先关对话框；页面自己不处理返回时，像系统一样关闭页面（Robolectric 不替系统关闭） */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            return;
+        }
+        Activity activity = top();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (Class<?> c = activity.getClass(); c.getName().startsWith("com.norsalia"); c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals("onBackPressed") || m.getName().equals("onKeyDown")) {
+                    return;
+                }
+            }
+        }
+        if (!activity.isFinishing()) {
+            activity.finish();
         }
     }
 
