@@ -16,6 +16,11 @@ import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.db.DbTools;
+import com.norsalia.users.event.ChangeRecycleTabEvent;
+import com.norsalia.users.fragments.OrdersFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页：各业务的入口；打开本地购物车数据库，定位当前位置
@@ -55,6 +60,7 @@ public class MainTabAct extends BaseActivity implements AMapLocationListener {
         youxuanTv.setOnClickListener(this);
         recycleTv.setOnClickListener(this);
         inviteTv.setOnClickListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,20 +87,37 @@ public class MainTabAct extends BaseActivity implements AMapLocationListener {
             case R.id.youxuan_tv:
                 break;
             case R.id.recycle_tv:
+                startActivity(DoorRecycleMainAct.class);
                 break;
             case R.id.invite_tv:
                 break;
         }
     }
 
+    /** 上门回收页点“订单”：在本页之上显示回收订单 */
+    @Subscribe
+    public void onChangeRecycleTab(ChangeRecycleTabEvent event) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab", event.getTab());
+        OrdersFragment ordersFragment = new OrdersFragment();
+        ordersFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordersFragment)
+                .addToBackStack(null).commitAllowingStateLoss();
+    }
+
     @Override
     public void onBackPressed() {
-        exit();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            exit();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (locationClient != null) {
             locationClient.onDestroy();
         }
