@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -16,6 +19,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,8 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
  * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
- * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
- * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * text, or its clickable parent), back, wait:MS, copy:TEXT (text copied elsewhere, then back to the app),
+ * load:ID=URL (the web view ID opens URL and finishes loading). After each step the main looper runs until the
+ * screen settles; then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,17 @@ public class Phone {
                 v = (View) v.getParent();
             }
             v.performClick();
+        } else if (step.startsWith("copy:")) {
+            // 离开应用，在别处复制了文字，再回到应用
+            ClipboardManager clipboard = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, step.substring(5)));
+            stack.get(stack.size() - 1).pause().stop().restart().resume();
+        } else if (step.startsWith("load:")) {
+            // 网页里打开了另一页（网络到不了，只让它加载完成）
+            String[] idUrl = step.substring(5).split("=", 2);
+            WebView web = (WebView) find(idUrl[0]);
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            web.loadUrl(idUrl[1]);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -149,11 +165,21 @@ public class Phone {
 
     /** 有显示中的对话框时为对话框，否则为栈顶页面 */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** 栈顶页面显示中的对话框（已关闭的页面留下的不算），没有时为 null */
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
     }
 
     private Activity top() {
@@ -204,8 +230,8 @@ public class Phone {
         System.out.println("== " + step + " -> " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(activity.getWindow().getDecorView(), "text: ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = topDialog();
+        View dialogView = dialog != null ? dialog.getWindow().getDecorView() : null;
         if (dialogView != null) {
             printTexts(dialogView, "dialog: ");
         }

@@ -165,6 +165,7 @@ public class TbGoodsDetailAct extends BaseActivity {
                     getGoodsImgs();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> getGoodsDetail()); // 图文详情取不到时也加载商品详情
                 }
             }
         }).start();

@@ -1,0 +1,76 @@
+package com.norsalia.users.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norsalia.users.R;
+import com.norsalia.users.Support;
+import com.norsalia.users.activitys.HomeSearchAct1;
+import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.activitys.TbGoodsDetailAct;
+import com.norsalia.users.ui.TaobaoLinkSearchDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 应用启动后回到任一页面：剪贴板里的淘口令打开该商品，其他文字弹出搜索框。 */
+@RunWith(RobolectricTestRunner.class)
+public class TempActivityClipboardTest {
+
+    private ActivityController<MainTabAct> main;
+
+    @Before
+    public void setUp() throws Exception {
+        Support.start();
+        Support.login(Support.SAMPLE_PHONE);
+        main = Robolectric.buildActivity(MainTabAct.class).setup();
+    }
+
+    /** 在别处复制了文字再回到应用，点弹框的“搜索”，返回打开的页面 */
+    private Intent copyAndSearch(String text, String shown) throws Exception {
+        ((ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, text));
+        main.pause().stop().restart().resume();
+        Support.await(() -> ShadowDialog.getLatestDialog() instanceof TaobaoLinkSearchDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(shown, ((TextView) dialog.findViewById(R.id.dialog_content_tv)).getText().toString());
+        Support.click(dialog.findViewById(R.id.sure_tv));
+        Support.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCopiedTaobaoCodeOpensItsGoods() throws Exception {
+        String code = "【淘宝】夏季纯棉短袖T恤男 ￥Tb7wQk2Lm9a￥ 复制这条信息打开手机淘宝";
+        Intent opened = copyAndSearch(code, code);
+        assertEquals(TbGoodsDetailAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals("600000000001", opened.getStringExtra("num_iid"));
+    }
+
+    @Test
+    public void aCopiedWordOffersTheSearchOnce() throws Exception {
+        Intent opened = copyAndSearch(" 保温杯 ", " 保温杯 ");
+        assertEquals(HomeSearchAct1.class.getName(), opened.getComponent().getClassName());
+        assertEquals("保温杯", opened.getStringExtra("keywords"));
+        assertEquals(6, opened.getIntExtra("type", 0));
+
+        // 同一段文字不再弹出
+        ShadowDialog.reset();
+        main.pause().stop().restart().resume();
+        Support.settle();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
