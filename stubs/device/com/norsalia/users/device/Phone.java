@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,6 +20,7 @@ import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,8 +58,10 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
  * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
- * text, or its clickable parent), back, wait:MS, broadcast:ACTION?KEY=VALUE&... (as a push service sends it).
- * After each step the main looper runs until the screen settles; then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * text, or its clickable parent), back, wait:MS, broadcast:ACTION?KEY=VALUE&... (as a push service sends it),
+ * copy:TEXT (text copied elsewhere, then back to the app), load:ID=URL (the web view ID opens URL and finishes
+ * loading). After each step the main looper runs until the screen settles; then the texts of the top screen (and
+ * dialog, and the last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +129,17 @@ public class Phone {
                 intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
             }
             RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        } else if (step.startsWith("copy:")) {
+            // 离开应用，在别处复制了文字，再回到应用
+            ClipboardManager clipboard = (ClipboardManager) top().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, step.substring(5)));
+            stack.get(stack.size() - 1).pause().stop().restart().resume();
+        } else if (step.startsWith("load:")) {
+            // 网页里打开了另一页（网络到不了，只让它加载完成）
+            String[] idUrl = step.substring(5).split("=", 2);
+            WebView web = (WebView) find(idUrl[0]);
+            shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            web.loadUrl(idUrl[1]);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -180,11 +197,21 @@ public class Phone {
 
     /** 有显示中的对话框时为对话框，否则为栈顶页面 */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** 栈顶页面显示中的对话框（已关闭的页面留下的不算），没有时为 null */
+    private Dialog topDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
     }
 
     private Activity top() {
@@ -235,8 +262,8 @@ public class Phone {
         System.out.println("== " + step + " -> " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finished)" : ""));
         printTexts(activity.getWindow().getDecorView(), "text: ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = topDialog();
+        View dialogView = dialog != null ? dialog.getWindow().getDecorView() : null;
         if (dialogView != null) {
             printTexts(dialogView, "dialog: ");
         }

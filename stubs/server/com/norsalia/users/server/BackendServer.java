@@ -49,6 +49,7 @@ public class BackendServer {
         register(new UserCommands());
         register(new AddressCommands());
         register(new RecycleCommands());
+        register(new TaobaoCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
