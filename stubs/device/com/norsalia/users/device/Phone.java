@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -51,9 +52,10 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test (its name doesn't end in Test), started by hand:
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
- * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
- * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
- * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (the first one on screen), tap:TEXT
+ * (the view showing that text, or its clickable parent), back, wait:MS. After each step the main looper runs until
+ * the screen settles; then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved
+ * in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +124,30 @@ public class Phone {
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
+        View v = id == 0 ? null : onScreen(root(), id);
+        if (v == null && id != 0) {
+            v = root().findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName + " on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** 屏幕上看得见的第一个该 id 的控件（ViewPager 的其他页、滚出屏幕的不算） */
+    private View onScreen(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findText(View v, String text) {

@@ -121,6 +121,18 @@ public abstract class BaseFragment extends SupportFragment implements View.OnCli
         startActivityForResult(intent, requestCode);
     }
 
+    /** 释放控件及其子控件的背景图 */
+    public void unbindDrawables(View view) {
+        if (view == null)
+            return;
+        if (view.getBackground() != null)
+            view.getBackground().setCallback(null);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                unbindDrawables(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     public void showNoticeDialog(String content, NoticeDialog.DialogBtnClickListener listener) {
         host().showNoticeDialog(content, listener);
     }

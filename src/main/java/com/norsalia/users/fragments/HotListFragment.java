@@ -127,7 +127,7 @@ public class HotListFragment extends BaseFragment {
                 RoundedImageView goodsIv=holder.getView(R.id.goods_iv);//商品主图
                 Tools.loadRoundImg(mContext,goodsBean.getGoodsImg(),goodsIv);
                 goodsNameTv.setText(goodsBean.getGoodsName());
-                saleNum.setText("蔬菜本月热卖榜第"+goodsBean.getHotSaleSort()+"名");
+                saleNum.setText(typeBean.getTypeName()+"本月热卖榜第"+goodsBean.getHotSaleSort()+"名");
                 //附近下单人数
                 if (Integer.parseInt(goodsBean.getSaleCount())==0){
                     holder.setVisible(R.id.pick_order_num,false);
@@ -173,7 +173,7 @@ public class HotListFragment extends BaseFragment {
                     holder.setVisible(R.id.lable_tv, true);
                     holder.setText(R.id.lable_tv,stringBuffer.toString());
                 }
-                newPrice.setText("\uffe5"+goodsBean.getPrice());
+                newPrice.setText("\uffe5"+("1".equals(goodsBean.getIsSeckill()) ? goodsBean.getSeckillPrice() : goodsBean.getPrice()));
                 oldPrice.setText("\uffe5"+goodsBean.getOriginalPrice());
                 TextView addToShopcarTv=holder.getView(R.id.add_to_shopcar_tv);
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -263,6 +263,9 @@ public class ClassifyFragment extends BaseFragment implements YxLeftRecyclerAdap
 
     private void searchGoods() {
         showLoading(mActivity);
+        shopLayout.setVisibility(View.GONE);
+        searchLayout.setVisibility(View.VISIBLE);
+        searchBeans.clear();
         Map map = new HashMap();
         map.put("stype", "6");
         map.put("page", "1");

@@ -1,0 +1,6 @@
+package com.norsalia.users.fragments;
+
+import com.norsalia.users.base.PlainFragment;
+
+public class TaoBaoFirstFragment extends PlainFragment {
+}
