@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,7 +31,7 @@ public final class Support {
     private Support() {
     }
 
-    /** Fresh stand-in data, nobody logged in, an empty cart database. */
+    /** Fresh stand-in data, nobody logged in, an empty cart database, a new event bus. */
     public static BackendServer start() {
         BackendServer.reset();
         ContactUtils.USERKEY = "";
@@ -41,6 +42,10 @@ public final class Support {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);
+            // a new process has a new event bus: screens of earlier tests no longer hear events
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
