@@ -50,6 +50,7 @@ public class BackendServer {
         register(new AddressCommands());
         register(new RecycleCommands());
         register(new TaobaoCommands());
+        register(new YouxuanOrderCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

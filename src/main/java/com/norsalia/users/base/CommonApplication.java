@@ -18,6 +18,9 @@ public class CommonApplication extends Application {
 
     private final List<Activity> activityList = new ArrayList<>();
 
+    /** 下单流程中提交订单的页面（打开支付页后不再回到这里） */
+    private static final List<String> ORDER_ACTIVITYS = Arrays.asList("YouXuanCommitOrderAct", "WYouxuanCommitAct", "CommitOrderDdAct");
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -71,6 +74,16 @@ public class CommonApplication extends Application {
     public void removeALLActivityWithWebView() {
         for (Activity activity : new ArrayList<>(activityList)) {
             if (!(activity instanceof MainTabAct) && !activity.getClass().getSimpleName().contains("WebView")) {
+                activity.finish();
+                activityList.remove(activity);
+            }
+        }
+    }
+
+    /** 放弃支付时关闭下单流程的页面 */
+    public void removeOrderActivity() {
+        for (Activity activity : new ArrayList<>(activityList)) {
+            if (ORDER_ACTIVITYS.contains(activity.getClass().getSimpleName())) {
                 activity.finish();
                 activityList.remove(activity);
             }

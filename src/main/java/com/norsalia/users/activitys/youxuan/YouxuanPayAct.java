@@ -434,6 +434,7 @@ public class YouxuanPayAct extends BaseActivity {
             }
         }
         if (payWay.equals("2") && !Tools.isWeixinAvilible(this)) {
+            hideLoading();
             toast("您未安装微信，请先安装！");
             return;
         }

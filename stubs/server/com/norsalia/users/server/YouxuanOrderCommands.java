@@ -1,0 +1,123 @@
+package com.norsalia.users.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * 优选 orders and paying for them. An order of data "yxOrders":
+ * <pre>
+ *   orderId, orderCode, phone (owner), addTime "yyyy-MM-dd HH:mm:ss",
+ *   orderStatus "1" to pay, "2" to pick up (dispatchMode "2") / to deliver ("1"), "3" sent, "4" done, "5" cancelled;
+ *   payEndTime (optional; else an unpaid order can be paid for 15 minutes from addTime), payWay ("1" Alipay,
+ *   "2" WeChat, "3" Huabei; "" unpaid), isEvaluate ("1" can be reviewed), buyerRemark,
+ *   dispatchMode, pickupPointId, pickupName, pickupAddress, pickupLongitude, pickupLatitude, pinkupLeader, pinkupTel,
+ *   pickupCode, selectTime, cneeName, cneeTel, cneeAddress,
+ *   allAmount (goods), discountTotalAmount, freight, totalAmount (to pay),
+ *   goods [{goodsId, goodsName, goodsPicture, spec, price, quantity, goodsAmount}]
+ * </pre>
+ * A pay record of data "payRecords": payId, orderId, orderType ("9" 优选), payWay, phone, amount, status "0" unpaid,
+ * addTime. The payment services never answer paid, so no record is ever paid.
+ */
+public class YouxuanOrderCommands implements Commands {
+
+    static final long PAY_MINUTES = 15;
+
+    private static final String PARTNER_ID = "1230000109";
+
+    private int paySeq = 5000;
+
+    @Override
+    public void register(BackendServer server) {
+        server.on("apporder.gotoPay", this::gotoPay);
+        server.on("pay.prePay", this::prePay);
+    }
+
+    /** The amount and the seconds left to pay of the user's unpaid order. */
+    Object gotoPay(Request req) throws Fail {
+        JSONObject order = unpaid(req, "9");
+        JSONObject result = new JSONObject(true);
+        result.put("remainPayTime", String.valueOf(remainSeconds(order)));
+        result.put("totalAmount", order.getString("totalAmount"));
+        result.put("shopName", order.getString("pickupName"));
+        return result;
+    }
+
+    /** A pay record for the user's unpaid order, with the sign fields of the pay way. */
+    Object prePay(Request req) throws Fail {
+        JSONObject order = unpaid(req, req.str("orderType"));
+        String payWay = req.str("payWay");
+        if (!payWay.matches("[123]")) {
+            throw new Fail("0002", "请选择支付方式");
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject pay = new JSONObject(true);
+        pay.put("payId", "P" + (++paySeq));
+        pay.put("orderId", order.getString("orderId"));
+        pay.put("orderType", req.str("orderType"));
+        pay.put("payWay", payWay);
+        pay.put("phone", req.user());
+        pay.put("amount", order.getString("totalAmount"));
+        pay.put("status", "0");
+        pay.put("addTime", now);
+        req.server.data().getJSONArray("payRecords").add(pay);
+
+        JSONObject result = new JSONObject(true);
+        result.put("payId", pay.getString("payId"));
+        String signed;
+        if ("2".equals(payWay)) {
+            result.put("partnerId", PARTNER_ID);
+            result.put("prepayId", "wx" + System.currentTimeMillis() + paySeq);
+            result.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+            result.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            result.put("wxPackage", "Sign=WXPay");
+            signed = "noncestr=" + result.getString("nonceStr") + "&package=Sign=WXPay&partnerid=" + PARTNER_ID
+                    + "&prepayid=" + result.getString("prepayId") + "&timestamp=" + result.getString("timeStamp");
+            result.put("sign", UserCommands.keyOf(signed));   // MD5, upper-case hex
+        } else {
+            signed = "method=alipay.trade.app.pay&out_trade_no=" + pay.getString("payId")
+                    + "&subject=" + order.getString("orderCode") + "&timestamp=" + now
+                    + "&total_amount=" + pay.getString("amount");
+            result.put("sign", signed + "&sign=" + UserCommands.keyOf(signed));
+        }
+        return result;
+    }
+
+    /** The user's order named by orderId, of an orderType that is paid here ("9": 优选), still to pay in time. */
+    private static JSONObject unpaid(Request req, String orderType) throws Fail {
+        String phone = req.user();
+        JSONObject order = null;
+        if ("9".equals(orderType)) {
+            for (Object o : req.server.data().getJSONArray("yxOrders")) {
+                if (req.str("orderId").equals(((JSONObject) o).getString("orderId"))) {
+                    order = (JSONObject) o;
+                }
+            }
+        }
+        if (order == null || !phone.equals(order.getString("phone"))) {
+            throw new Fail("0002", "订单不存在");
+        }
+        if (!"1".equals(order.getString("orderStatus"))) {
+            throw new Fail("0002", "订单已支付或已取消");
+        }
+        if (remainSeconds(order) <= 0) {
+            throw new Fail("0002", "订单已超过支付时间");
+        }
+        return order;
+    }
+
+    /** Seconds left to pay an order: until payEndTime, else 15 minutes from addTime. */
+    static long remainSeconds(JSONObject order) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long end = order.containsKey("payEndTime") ? format.parse(order.getString("payEndTime")).getTime()
+                    : format.parse(order.getString("addTime")).getTime() + PAY_MINUTES * 60_000;
+            return Math.max(0, (end - System.currentTimeMillis()) / 1000);
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
