@@ -51,6 +51,7 @@ public class BackendServer {
         register(new RecycleCommands());
         register(new TaobaoCommands());
         register(new YouxuanCommands());
+        register(new YouxuanOrderCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
