@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.base.ShopCar;
 import com.norsalia.users.db.DbTools;
 import com.norsalia.users.server.BackendServer;
 import com.norsalia.users.tools.Tools;
@@ -30,13 +31,14 @@ public final class Support {
     private Support() {
     }
 
-    /** Fresh stand-in data, nobody logged in, an empty cart database. */
+    /** Fresh stand-in data, nobody logged in, an empty cart database and shop cart. */
     public static BackendServer start() {
         BackendServer.reset();
         ContactUtils.USERKEY = "";
         ContactUtils.baseLocation = null;
         MainTabAct.dbTools = new DbTools(RuntimeEnvironment.getApplication());
         MainTabAct.mWaimaiChoosedAddress = null;
+        ShopCar.getInstance().shops.clear();
         try {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);

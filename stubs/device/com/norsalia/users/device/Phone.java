@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test (its name doesn't end in Test), started by hand:
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
- * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID, tap:TEXT (the view showing that
+ * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (click:ID#N: the Nth shown), tap:TEXT (the view showing that
  * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
  * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
@@ -119,14 +119,34 @@ public class Phone {
         }
     }
 
+    /** ID，或 ID#N：第 N 个（从1数）显示着的该 id 控件（如列表中第二个商品的按钮） */
     private View find(String idName) {
+        String[] nameIndex = idName.split("#", 2);
         int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+                .getIdentifier(nameIndex[0], "id", RuntimeEnvironment.getApplication().getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        if (v != null && nameIndex.length > 1) {
+            ArrayList<View> shown = new ArrayList<>();
+            collect(root(), id, shown);
+            int n = Integer.parseInt(nameIndex[1]);
+            v = n <= shown.size() ? shown.get(n - 1) : null;
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName + " on " + top().getClass().getSimpleName());
         }
         return v;
+    }
+
+    private static void collect(View v, int id, ArrayList<View> shown) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            shown.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, shown);
+        }
     }
 
     private View findText(View v, String text) {

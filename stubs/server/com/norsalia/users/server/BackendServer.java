@@ -47,6 +47,7 @@ public class BackendServer {
     private BackendServer() throws IOException {
         // command groups, one line each
         register(new UserCommands());
+        register(new ShopCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
