@@ -58,11 +58,12 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test (its name doesn't end in Test), started by hand:
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
  *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
- * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (the first one on screen), tap:TEXT
- * (the view showing that text, or its clickable parent), back, wait:MS, broadcast:ACTION?KEY=VALUE&... (as a push
- * service sends it), copy:TEXT (text copied elsewhere, then back to the app), load:ID=URL (the web view ID opens URL
- * and finishes loading). After each step the main looper runs until the screen settles; then the texts of the top
- * screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
+ * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (the first one on screen; click:ID#N
+ * the Nth), tap:TEXT (the view showing that text, or its clickable parent), back, wait:MS,
+ * broadcast:ACTION?KEY=VALUE&... (as a push service sends it), copy:TEXT (text copied elsewhere, then back to the
+ * app), load:ID=URL (the web view ID opens URL and finishes loading). After each step the main looper runs until the
+ * screen settles; then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in
+ * target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,11 +169,18 @@ public class Phone {
         }
     }
 
+    /** ID：屏幕上看得见的第一个该 id 的控件（ViewPager 的其他页、滚出屏幕的不算）；ID#N：第 N 个（从1数） */
     private View find(String idName) {
+        String[] nameIndex = idName.split("#", 2);
         int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id == 0 ? null : onScreen(root(), id);
-        if (v == null && id != 0) {
+                .getIdentifier(nameIndex[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        ArrayList<View> shown = new ArrayList<>();
+        if (id != 0) {
+            collect(root(), id, shown);
+        }
+        int n = nameIndex.length > 1 ? Integer.parseInt(nameIndex[1]) : 1;
+        View v = n <= shown.size() ? shown.get(n - 1) : null;
+        if (v == null && id != 0 && nameIndex.length == 1) {
             v = root().findViewById(id);
         }
         if (v == null) {
@@ -181,20 +189,13 @@ public class Phone {
         return v;
     }
 
-    /** 屏幕上看得见的第一个该 id 的控件（ViewPager 的其他页、滚出屏幕的不算） */
-    private View onScreen(View v, int id) {
+    private static void collect(View v, int id, ArrayList<View> shown) {
         if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
-            return v;
+            shown.add(v);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = onScreen(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, shown);
         }
-        return null;
     }
 
     private View findText(View v, String text) {

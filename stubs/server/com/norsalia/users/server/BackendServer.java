@@ -52,6 +52,7 @@ public class BackendServer {
         register(new TaobaoCommands());
         register(new YouxuanCommands());
         register(new YouxuanOrderCommands());
+        register(new ShopCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
