@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps2d.MapsInitializer;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.base.ShopCar;
@@ -39,6 +40,7 @@ public final class Support {
         MainTabAct.dbTools = new DbTools(RuntimeEnvironment.getApplication());
         MainTabAct.mWaimaiChoosedAddress = null;
         ShopCar.getInstance().shops.clear();
+        MapsInitializer.setNetworkEnable(false); // no internet here: the 2D map fetches no tiles
         try {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);

@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.MapsInitializer;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.server.BackendServer;
 
 import java.io.File;
@@ -50,9 +54,13 @@ import org.robolectric.shadows.ShadowToast;
  * Stand-in for the phone: runs the app under Robolectric with the backend stand-in, as a user would.
  * Not a test (its name doesn't end in Test), started by hand:
  *   mvn -q test -Dtest=Phone [-Dactivity=com.norsalia.users.activitys.X] [-Dextra.KEY=VALUE] [-Dextra.KEY:int=N]
- *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dsteps="type:ID=TEXT;click:ID;..."]
- * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (click:ID#N: the Nth shown), tap:TEXT (the view showing that
- * text, or its clickable parent), back, wait:MS. After each step the main looper runs until the screen settles;
+ *       [-Dextra.KEY:boolean=true] [-Dextra.KEY:<bean class>=<json object or array>] [-Dextra.KEY:Bundle=<json object>]
+ *       [-Dsteps="type:ID=TEXT;click:ID;..."]
+ * A bean's value may also be "module.method {params}": the backend stand-in's result for that command (as the
+ * logged-in user), as the screen's caller would have fetched it.
+ * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (click:ID#N: the Nth shown),
+ * tap:TEXT (the view showing that text, or its clickable parent), touch:ID=X,Y (a finger at pixel X,Y of the
+ * view, e.g. on a map), back, wait:MS. After each step the main looper runs until the screen settles;
  * then the texts of the top screen (and dialog, and the last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
@@ -71,6 +79,7 @@ public class Phone {
     @Test
     public void run() throws Exception {
         BackendServer.start();
+        MapsInitializer.setNetworkEnable(false); // 手机不上网：2D 地图不取瓦片、不验证 key
         Application app = RuntimeEnvironment.getApplication();
         restoreStorage(app);
         app.onCreate(); // 应用启动时读取保存的登录状态
@@ -105,6 +114,14 @@ public class Phone {
             ((EditText) v).setText(idText[1]);
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
+        } else if (step.startsWith("touch:")) {
+            String[] idXY = step.substring(6).split("[=,]");
+            View v = find(idXY[0]);
+            long t = SystemClock.uptimeMillis();
+            float x = Float.parseFloat(idXY[1]);
+            float y = Float.parseFloat(idXY[2]);
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("tap:")) {
             View v = findText(root(), step.substring(4));
             if (v == null) {
@@ -265,31 +282,56 @@ public class Phone {
 
     // ---- extras and storage ----
 
-    /** -Dextra.KEY=VALUE，-Dextra.KEY:int=N，-Dextra.KEY:boolean=B，-Dextra.KEY:类名=JSON 对象或数组 */
+    /** -Dextra.KEY=VALUE，-Dextra.KEY:int=N，-Dextra.KEY:boolean=B，-Dextra.KEY:类名=JSON 对象或数组，-Dextra.KEY:Bundle=JSON 对象 */
     private static Bundle extrasFromProperties() throws Exception {
         Bundle bundle = new Bundle();
         for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
             String key = e.getKey().toString();
-            if (!key.startsWith("extra.")) {
-                continue;
-            }
-            String[] nameType = key.substring(6).split(":", 2);
-            String value = e.getValue().toString();
-            String type = nameType.length > 1 ? nameType[1] : "String";
-            if (type.equals("String")) {
-                bundle.putString(nameType[0], value);
-            } else if (type.equals("int")) {
-                bundle.putInt(nameType[0], Integer.parseInt(value));
-            } else if (type.equals("boolean")) {
-                bundle.putBoolean(nameType[0], Boolean.parseBoolean(value));
-            } else {
-                putBean(bundle, nameType[0], Class.forName(type), value);
+            if (key.startsWith("extra.")) {
+                put(bundle, key.substring(6), e.getValue().toString());
             }
         }
         return bundle;
     }
 
-    private static void putBean(Bundle bundle, String name, Class<?> cls, String json) {
+    /** NAME[:TYPE] 与值；Bundle 的 JSON 对象里每项也是 "NAME[:TYPE]": 值 */
+    private static void put(Bundle bundle, String key, String value) throws Exception {
+        String[] nameType = key.split(":", 2);
+        String type = nameType.length > 1 ? nameType[1] : "String";
+        if (type.equals("String")) {
+            bundle.putString(nameType[0], value);
+        } else if (type.equals("int")) {
+            bundle.putInt(nameType[0], Integer.parseInt(value));
+        } else if (type.equals("boolean")) {
+            bundle.putBoolean(nameType[0], Boolean.parseBoolean(value));
+        } else if (type.equals("Bundle")) {
+            Bundle inner = new Bundle();
+            for (Map.Entry<String, Object> e : JSON.parseObject(value).entrySet()) {
+                put(inner, e.getKey(), e.getValue() instanceof String ? (String) e.getValue() : JSON.toJSONString(e.getValue()));
+            }
+            bundle.putBundle(nameType[0], inner);
+        } else {
+            putBean(bundle, nameType[0], Class.forName(type), value);
+        }
+    }
+
+    /** json 也可以是 "module.method {params}"：由后台替身（以登录的用户）算出，取其 result，如调用方页面那样 */
+    private static void putBean(Bundle bundle, String name, Class<?> cls, String json) throws Exception {
+        if (!json.trim().startsWith("[") && !json.trim().startsWith("{")) {
+            String[] command = json.trim().split("[.\\s]+", 3);
+            JSONObject body = new JSONObject();
+            body.put("module", command[0]);
+            body.put("method", command[1]);
+            body.put("userkey", ContactUtils.USERKEY);
+            body.put("params", JSON.parseObject(command.length > 2 ? command[2] : "{}"));
+            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(BackendServer.get().url())
+                    .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body.toJSONString())).build()).execute();
+            JSONObject answer = JSON.parseObject(response.body().string());
+            if (!"0".equals(answer.getString("resultcode"))) {
+                throw new IllegalArgumentException(json + ": " + answer.getString("resultdesc"));
+            }
+            json = answer.getString("result");
+        }
         if (json.trim().startsWith("[")) {
             ArrayList<Object> list = new ArrayList<>(JSONArray.parseArray(json, cls));
             if (Parcelable.class.isAssignableFrom(cls)) {

@@ -48,6 +48,7 @@ public class BackendServer {
         // command groups, one line each
         register(new UserCommands());
         register(new ShopCommands());
+        register(new WaimaiOrderCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -26,4 +26,12 @@ public class MoneyUtils {
     public static String formatMoneyWithSymbol(BigDecimal money) {
         return "￥" + money.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
+
+    public static String formatMoneyWithSymbol(String money) {
+        return formatMoneyWithSymbol(getBigDecimal(money));
+    }
+
+    public static String formatMoneyWithSymbol(double money) {
+        return formatMoneyWithSymbol(BigDecimal.valueOf(money));
+    }
 }

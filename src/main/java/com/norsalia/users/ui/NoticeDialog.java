@@ -81,7 +81,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         setTitleStr(getContext().getString(title), titleColor);
     }
 
-    public void setContentStr(String content) {
+    public void setContentStr(CharSequence content) {
         contentTv.setText(content);
     }
 

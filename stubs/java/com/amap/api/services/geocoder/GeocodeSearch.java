@@ -1,0 +1,44 @@
+// Stand-in for the AMap search SDK (com.amap.api.services), a map server: the reverse geocoder names a point by
+// the stand-in's places (those within the query's radius, and the street of the nearest one).
+package com.amap.api.services.geocoder;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.PoiItem;
+
+public class GeocodeSearch {
+
+    public static final String AMAP = "autonavi";
+
+    private OnGeocodeSearchListener listener;
+
+    public GeocodeSearch(Context context) {
+    }
+
+    public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
+        this.listener = listener;
+    }
+
+    /** 结果在主线程回调，1000 为成功 */
+    public void getFromLocationAsyn(final RegeocodeQuery query) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                PoiItem nearest = PoiItem.near(query.getPoint(), Float.MAX_VALUE).get(0);
+                RegeocodeAddress address = new RegeocodeAddress("云南省保山市隆阳区" + nearest.getSnippet() + "附近",
+                        PoiItem.near(query.getPoint(), query.getRadius()));
+                if (listener != null) {
+                    listener.onRegeocodeSearched(new RegeocodeResult(query, address), 1000);
+                }
+            }
+        });
+    }
+
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeResult result, int rCode);
+
+        void onGeocodeSearched(GeocodeResult result, int rCode);
+    }
+}
