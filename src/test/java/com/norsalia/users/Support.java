@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.activitys.ShequYouXuanAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.db.DbTools;
 import com.norsalia.users.server.BackendServer;
@@ -38,6 +39,9 @@ public final class Support {
         ContactUtils.baseLocation = null;
         MainTabAct.dbTools = new DbTools(RuntimeEnvironment.getApplication());
         MainTabAct.mWaimaiChoosedAddress = null;
+        ShequYouXuanAct.shopCarGoods.clear();
+        ShequYouXuanAct.shixiaoCarGoods.clear();
+        ShequYouXuanAct.goodsIdNumMap.clear();
         try {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);

@@ -5,15 +5,21 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * 优选 (community group-buy) catalogue: categories ("yxTypes", parentId "" = first level), goods ("yxGoods"),
- * the seckill activity ("yxSeckill"), home notices ("yxNotices") and pick-up points ("pickupPoints", with their
- * location). Goods answers carry what is computed from the data: the first category's name, the rank by sales
- * within that category (hotSaleSort) and the saving of the price strategy (1 amount, 2 rate).
+ * the seckill activity ("yxSeckill", its session ends daily at endTime), home notices ("yxNotices"), the services
+ * every goods comes with ("yxServices"), pick-up points ("pickupPoints", with their location and leader) and the
+ * reviews of goods ("yxComments": commentId, goodsId, orderId of the reviewed order when it is in the data, phone of
+ * the reviewer, nickname, headPortrait, isMember, score 1-5, content, pictureList [{picture}], addTime).
+ * Goods answers carry what is computed from the data: the first category's name, the rank by sales within that
+ * category (hotSaleSort) and the saving of the price strategy (1 amount, 2 rate).
  */
 public class YouxuanCommands implements Commands {
 
@@ -28,6 +34,8 @@ public class YouxuanCommands implements Commands {
         server.on("home.allHomeSearch", this::search);
         server.on("goods.checkYXCartGoods", this::checkCart);
         server.on("address.serachPoint", this::searchPoint);
+        server.on("goods.queryAppYXGoodsDetail", this::goodsDetail);
+        server.on("commect.queryYxGoodsCommectList", this::comments);
     }
 
     /** The pick-up point nearest to userLatitude/userLongitude (the first one without a location). */
@@ -58,6 +66,7 @@ public class YouxuanCommands implements Commands {
         JSONObject result = new JSONObject(true);
         result.put("oneTypeList", types(req, true));
         result.put("activityInfo", activity);
+        result.put("pickupInfo", homePickupPoint(req));
         return result;
     }
 
@@ -149,7 +158,85 @@ public class YouxuanCommands implements Commands {
         return list(BackendServer.page(found, req.intParam("page", 1), 10));
     }
 
+    /**
+     * A goods with its pictures and description, the seconds left of its seckill session (the seckill price only
+     * while on seckill), the pick-up point nearest to userLatitude/userLongitude, the services and the latest reviews.
+     */
+    Object goodsDetail(Request req) throws Fail {
+        JSONObject g = find(req, req.str("goodsId"));
+        if (g == null) {
+            throw new Fail("0002", "商品不存在");
+        }
+        JSONObject info = goods(req, g);
+        if ("1".equals(g.getString("isSeckill"))) {
+            long left = LocalTime.now().until(LocalTime.parse(req.server.data().getJSONObject("yxSeckill").getString("endTime")), ChronoUnit.SECONDS);
+            info.put("countDown", String.valueOf(Math.max(0, left)));
+        } else {
+            info.remove("seckillPrice");
+        }
+        info.put("pictureList", Collections.singletonList(g.getString("goodsImg")));
+        StringBuilder desc = new StringBuilder(g.getString("goodsName") + " " + g.getString("goodsSpec"));
+        for (String label : new String[]{"firstLabel", "secondLabel", "thirdLabel"}) {
+            if (g.containsKey(label)) {
+                desc.append("，").append(g.getString(label));
+            }
+        }
+        JSONObject text = new JSONObject(true);
+        text.put("type", 2);
+        text.put("content", desc.toString());
+        info.put("imgTxtList", Collections.singletonList(text));
+
+        JSONObject point = points(req, "userLatitude", "userLongitude").get(0);
+        JSONObject pickup = new JSONObject(true);
+        pickup.put("deliveryShopName", point.getString("name"));
+        pickup.put("isOpenYxEntrance", "1");
+        pickup.put("canPickTime", point.getString("canPickTime"));
+        pickup.put("yxEntrancePicture", point.getString("logo"));
+        List<JSONObject> reviews = reviews(req, "");
+        JSONObject comments = list(BackendServer.page(reviews, 1, 2));
+        comments.put("count", reviews.size());
+
+        JSONObject result = new JSONObject(true);
+        result.put("pickupPointInfo", pickup);
+        result.put("goodsInfo", info);
+        result.put("serviceList", req.server.data().getJSONArray("yxServices"));
+        result.put("commentList", comments);
+        return result;
+    }
+
+    /**
+     * The reviews of goodsId, newest first, of a type ("" all, 1 good: score 4-5, 2 medium: 3, 3 bad: 1-2, 4 with
+     * pictures), one page of 10, with the count of each type.
+     */
+    Object comments(Request req) {
+        JSONObject result = page(req, reviews(req, req.str("type")), 10);
+        String[] counts = {"allCount", "goodCount", "comCount", "badCount", "picCount"};
+        for (int type = 0; type < counts.length; type++) {
+            result.put(counts[type], reviews(req, type == 0 ? "" : String.valueOf(type)).size());
+        }
+        return result;
+    }
+
     // ---- data ----
+
+    /** The reviews of the goods req names (goodsId) of a type, newest first, without the reviewer's phone. */
+    private static List<JSONObject> reviews(Request req, String type) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : req.server.data().getJSONArray("yxComments")) {
+            JSONObject c = (JSONObject) o;
+            int score = c.getIntValue("score");
+            boolean ofType = type.isEmpty() || "1".equals(type) && score >= 4 || "2".equals(type) && score == 3
+                    || "3".equals(type) && score <= 2 || "4".equals(type) && !c.getJSONArray("pictureList").isEmpty();
+            if (ofType && req.str("goodsId").equals(c.getString("goodsId"))) {
+                JSONObject answer = new JSONObject(true);
+                answer.putAll(c);
+                answer.remove("phone");
+                found.add(answer);
+            }
+        }
+        found.sort(Comparator.comparing((JSONObject c) -> c.getString("addTime")).reversed());
+        return found;
+    }
 
     private static final Comparator<JSONObject> BY_SALES =
             Comparator.comparing((JSONObject g) -> g.getIntValue("saleCount")).reversed();
@@ -167,7 +254,7 @@ public class YouxuanCommands implements Commands {
     }
 
     /** The effective price: the seckill price while on seckill. */
-    private static BigDecimal price(JSONObject g) {
+    static BigDecimal price(JSONObject g) {
         return new BigDecimal("1".equals(g.getString("isSeckill")) ? g.getString("seckillPrice") : g.getString("price"));
     }
 
@@ -182,7 +269,7 @@ public class YouxuanCommands implements Commands {
         return types;
     }
 
-    private static JSONObject find(Request req, String goodsId) {
+    static JSONObject find(Request req, String goodsId) {
         for (Object o : req.server.data().getJSONArray("yxGoods")) {
             if (goodsId.equals(((JSONObject) o).getString("goodsId"))) {
                 return (JSONObject) o;

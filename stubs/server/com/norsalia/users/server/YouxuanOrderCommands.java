@@ -1,7 +1,9 @@
 package com.norsalia.users.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,6 +36,85 @@ public class YouxuanOrderCommands implements Commands {
     public void register(BackendServer server) {
         server.on("apporder.gotoPay", this::gotoPay);
         server.on("pay.prePay", this::prePay);
+        server.on("yxOrder.newOrderByYx", this::newOrder);
+    }
+
+    /**
+     * A new unpaid order of the user for the posted goodsList (goodsId, quantity) at the current prices (the seckill
+     * price while on seckill), to pick up at the point addressId; "1002" when the posted freight is not the
+     * stand-in's (none for picking up).
+     */
+    Object newOrder(Request req) throws Fail {
+        String phone = req.user();
+        BigDecimal freight = BigDecimal.ZERO;
+        if (new BigDecimal(req.str("freight").isEmpty() ? "0" : req.str("freight")).compareTo(freight) != 0) {
+            throw new Fail("1002", "配送费价格发生变化");
+        }
+        JSONObject point = null;
+        for (Object o : req.server.data().getJSONArray("pickupPoints")) {
+            if (req.str("addressId").equals(((JSONObject) o).getString("pickupPointId"))) {
+                point = (JSONObject) o;
+            }
+        }
+        JSONArray posted = req.params.getJSONArray("goodsList");
+        if (point == null || posted == null || posted.isEmpty()) {
+            throw new Fail("0002", point == null ? "请选择提货地址" : "请选择商品");
+        }
+        BigDecimal all = BigDecimal.ZERO;
+        JSONArray goods = new JSONArray();
+        for (Object o : posted) {
+            JSONObject g = YouxuanCommands.find(req, ((JSONObject) o).getString("goodsId"));
+            int quantity = ((JSONObject) o).getIntValue("quantity");
+            if (g == null || !"1".equals(g.getString("isForSale")) || quantity < 1 || quantity > g.getIntValue("qty")) {
+                throw new Fail("0002", (g == null ? "商品" : g.getString("goodsName")) + "库存不足");
+            }
+            BigDecimal price = YouxuanCommands.price(g);
+            JSONObject line = new JSONObject(true);
+            line.put("goodsId", g.getString("goodsId"));
+            line.put("goodsName", g.getString("goodsName"));
+            line.put("goodsPicture", g.getString("goodsImg"));
+            line.put("spec", g.getString("goodsSpec"));
+            line.put("price", price.toPlainString());
+            line.put("quantity", String.valueOf(quantity));
+            line.put("goodsAmount", price.multiply(BigDecimal.valueOf(quantity)).toPlainString());
+            goods.add(line);
+            all = all.add(price.multiply(BigDecimal.valueOf(quantity)));
+        }
+        JSONArray orders = req.server.data().getJSONArray("yxOrders");
+        Date now = new Date();
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", "Y" + (1001 + orders.size()));
+        order.put("orderCode", "YX" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + (1001 + orders.size()));
+        order.put("phone", phone);
+        order.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+        order.put("orderStatus", "1");
+        order.put("payWay", "");
+        order.put("isEvaluate", "0");
+        order.put("buyerRemark", req.str("serviceRemark"));
+        order.put("dispatchMode", req.str("dispatchMode"));
+        order.put("pickupPointId", point.getString("pickupPointId"));
+        order.put("pickupName", point.getString("name"));
+        order.put("pickupAddress", point.getString("address"));
+        order.put("pickupLongitude", point.getString("longitude"));
+        order.put("pickupLatitude", point.getString("latitude"));
+        order.put("pinkupLeader", point.getString("leader"));
+        order.put("pinkupTel", point.getString("leaderTel"));
+        order.put("pickupCode", "");
+        order.put("selectTime", point.getString("canPickTime"));
+        order.put("cneeName", req.str("cneeName"));
+        order.put("cneeTel", req.str("cneeTel"));
+        order.put("cneeAddress", "");
+        order.put("allAmount", all.toPlainString());
+        order.put("discountTotalAmount", "0.00");
+        order.put("freight", freight.setScale(2).toPlainString());
+        order.put("totalAmount", all.add(freight).toPlainString());
+        order.put("goods", goods);
+        orders.add(0, order);
+
+        JSONObject result = new JSONObject(true);
+        result.put("orderId", order.getString("orderId"));
+        result.put("orderCode", order.getString("orderCode"));
+        return result;
     }
 
     /** The amount and the seconds left to pay of the user's unpaid order. */

@@ -85,6 +85,7 @@ public class MainTabAct extends BaseActivity implements AMapLocationListener {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.youxuan_tv:
+                startActivity(ShequYouXuanAct.class);
                 break;
             case R.id.recycle_tv:
                 startActivity(DoorRecycleMainAct.class);

@@ -37,6 +37,9 @@ public class RunChooseAddressAct extends BaseActivity {
 
     private CommonAdapter<AddressItemBean> adapter;
 
+    /** 交回所选地址时的 resultCode */
+    protected int resultCode = RESULT_OK;
+
     @Override
     public void initParms(Bundle parms) {
     }
@@ -60,7 +63,7 @@ public class RunChooseAddressAct extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setResult(RESULT_OK, new Intent().putExtra("addressModel", address));
+                        setResult(resultCode, new Intent().putExtra("addressModel", address));
                         finish();
                     }
                 });

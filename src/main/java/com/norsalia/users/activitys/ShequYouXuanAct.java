@@ -355,6 +355,12 @@ public class ShequYouXuanAct extends BaseActivity {
                 sb.append(",");
             }
             queryGoodsByIds(sb.toString());
+        } else {
+            shopCarGoods.clear();
+            shixiaoCarGoods.clear();
+            isShowPriceLl();
+            calCartGoodsPrice(shopCarGoods);
+            youXuanShopcarFragment.refreshList();
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 优选分类页左侧的分类列表：选中的一项高亮，点击时回调 onTypeClick
  */
-public class YxLeftRecyclerAdapter extends CommonAdapter<MainTypeResultBean.ResultBean.ListBean> {
+public class YxLeftRecyclerAdapter<T extends MainTypeResultBean.ResultBean.ListBean> extends CommonAdapter<T> {
 
     public interface OnTypeClickListener {
         void onTypeClick(int pos);
@@ -28,7 +28,7 @@ public class YxLeftRecyclerAdapter extends CommonAdapter<MainTypeResultBean.Resu
         super(context, R.layout.item_yx_left_type, null);
     }
 
-    public void setTypes(List<MainTypeResultBean.ResultBean.ListBean> types) {
+    public void setTypes(List<T> types) {
         setDatas(types);
     }
 
@@ -37,7 +37,7 @@ public class YxLeftRecyclerAdapter extends CommonAdapter<MainTypeResultBean.Resu
     }
 
     @Override
-    public void convert(final ViewHolder holder, MainTypeResultBean.ResultBean.ListBean bean) {
+    public void convert(final ViewHolder holder, T bean) {
         boolean selected = holder.getAdapterPosition() == selectedPos;
         TextView typeTv = (TextView) holder.itemView;
         typeTv.setText(bean.getTypeName());

@@ -46,19 +46,27 @@ public class YxRightRecyclerAdapter extends CommonAdapter<YxGoodsListBean> {
 
     @Override
     public void convert(final ViewHolder holder, final YxGoodsListBean bean) {
-        Tools.loadImgWithRoundCorners(mContext, bean.getGoodsImg(), (ImageView) holder.getView(R.id.goods_iv), Tools.dp2px(mContext, 5));
-        holder.setText(R.id.goodsname_tv, bean.getGoodsName() + " " + bean.getGoodsSpec());
-        holder.setText(R.id.price_tv, "￥" + ("1".equals(bean.getIsSeckill()) ? bean.getSeckillPrice() : bean.getPrice()));
-        TextView oldPriceTv = holder.getView(R.id.old_Price_tv);
-        oldPriceTv.setText("￥" + bean.getOriginalPrice());
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-
+        bindGoods(mContext, holder, bean);
         YxGoodsSaveBean saved = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), type);
         bean.setCartNum(saved == null ? 0 : Integer.parseInt(saved.getNum()));
         holder.setVisible(R.id.buy_btn, bean.getCartNum() == 0);
         holder.setVisible(R.id.goods_number_layout, bean.getCartNum() > 0);
         holder.setText(R.id.goods_number_tv, String.valueOf(bean.getCartNum()));
+        bindClicks(holder, bean, onGoodsClickListener);
+    }
 
+    /** 商品图、名称规格、价格（秒杀中为秒杀价）、原价 */
+    static void bindGoods(Context context, ViewHolder holder, YxGoodsListBean bean) {
+        Tools.loadImgWithRoundCorners(context, bean.getGoodsImg(), (ImageView) holder.getView(R.id.goods_iv), Tools.dp2px(context, 5));
+        holder.setText(R.id.goodsname_tv, bean.getGoodsName() + " " + bean.getGoodsSpec());
+        holder.setText(R.id.price_tv, "￥" + ("1".equals(bean.getIsSeckill()) ? bean.getSeckillPrice() : bean.getPrice()));
+        TextView oldPriceTv = holder.getView(R.id.old_Price_tv);
+        oldPriceTv.setText("￥" + bean.getOriginalPrice());
+        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    /** 点整行、加入购物车（行中有时）、加、减交给 listener */
+    static void bindClicks(final ViewHolder holder, final YxGoodsListBean bean, final OnGoodsClickListener onGoodsClickListener) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,8 +86,10 @@ public class YxRightRecyclerAdapter extends CommonAdapter<YxGoodsListBean> {
             }
         };
         holder.itemView.setOnClickListener(listener);
-        holder.setOnClickListener(R.id.buy_btn, listener);
-        holder.setOnClickListener(R.id.add_iv, listener);
-        holder.setOnClickListener(R.id.minus_iv, listener);
+        for (int id : new int[]{R.id.buy_btn, R.id.add_iv, R.id.minus_iv}) {
+            if (holder.getView(id) != null) {
+                holder.setOnClickListener(id, listener);
+            }
+        }
     }
 }

@@ -13,6 +13,10 @@ public class SendPriceToShopCar {
 
     private int num;
 
+    public String getPrice() {
+        return price;
+    }
+
     public void setPrice(String price) {
         this.price = price;
     }

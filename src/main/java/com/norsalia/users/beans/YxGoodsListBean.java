@@ -1,9 +1,11 @@
 package com.norsalia.users.beans;
 
+import java.io.Serializable;
+
 /**
  * 优选商品：列表、搜索、购物车校验返回的商品信息；cartNum 为购物车中的数量，checked 为购物车中是否选中
  */
-public class YxGoodsListBean {
+public class YxGoodsListBean implements Serializable {
 
     private String goodsId;
 
@@ -58,6 +60,11 @@ public class YxGoodsListBean {
     private int cartNum;
 
     private boolean checked = true;
+
+    /** 下单数量、小计（提交订单时） */
+    private String quantity;
+
+    private String goodsAmount;
 
     public String getGoodsId() {
         return goodsId;
@@ -237,6 +244,26 @@ public class YxGoodsListBean {
 
     public boolean isChecked() {
         return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public String getGoodsAmount() {
+        return goodsAmount;
+    }
+
+    public void setGoodsAmount(String goodsAmount) {
+        this.goodsAmount = goodsAmount;
     }
 
     /** 同一商品（goodsId 相同）视为相等：购物车列表按商品查找、移除 */

@@ -13,6 +13,9 @@ public class YxHomeResult extends GeneralResultBean<YxHomeResult.ResultBean> {
 
         private ActivityInfo activityInfo;
 
+        /** 离用户最近的自提点 */
+        private PickupInfo pickupInfo;
+
         public List<OneType> getOneTypeList() {
             return oneTypeList;
         }
@@ -27,6 +30,14 @@ public class YxHomeResult extends GeneralResultBean<YxHomeResult.ResultBean> {
 
         public void setActivityInfo(ActivityInfo activityInfo) {
             this.activityInfo = activityInfo;
+        }
+
+        public PickupInfo getPickupInfo() {
+            return pickupInfo;
+        }
+
+        public void setPickupInfo(PickupInfo pickupInfo) {
+            this.pickupInfo = pickupInfo;
         }
 
         /** 一级分类 */
@@ -81,6 +92,9 @@ public class YxHomeResult extends GeneralResultBean<YxHomeResult.ResultBean> {
 
             private String canPickTime;
 
+            /** 距离（米） */
+            private String distance;
+
             public String getPoindId() {
                 return poindId;
             }
@@ -119,6 +133,14 @@ public class YxHomeResult extends GeneralResultBean<YxHomeResult.ResultBean> {
 
             public void setCanPickTime(String canPickTime) {
                 this.canPickTime = canPickTime;
+            }
+
+            public String getDistance() {
+                return distance;
+            }
+
+            public void setDistance(String distance) {
+                this.distance = distance;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.activitys.ShequYouXuanActTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,11 @@ import android.widget.TextView;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.activitys.youxuan.ChangePlaceAct;
-import com.norsalia.users.beans.RecommentPointResultBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchShopActTest {
@@ -26,17 +26,16 @@ public class SearchShopActTest {
     }
 
     @Test
-    public void aPointFoundByItsTextIsHandedBackAsTheCallersReadIt() throws Exception {
+    public void aPointFoundByItsTextShowsInTheHomeHeader() throws Exception {
         Support.start();
-        System.setProperty("norsalia.location", "32.0600,118.7900");
-        Robolectric.buildActivity(MainTabAct.class).setup();
-        Support.settle();
-        System.clearProperty("norsalia.location");
-
-        ChangePlaceAct change = Robolectric.buildActivity(ChangePlaceAct.class).setup().get();
+        Support.login("13800000000");
+        ShequYouXuanAct home = open(ShequYouXuanAct.class, ShequYouXuanActTest.fromMainTab());
+        Support.click(home.findViewById(R.id.change_address_ll));
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        ChangePlaceAct change = open(ChangePlaceAct.class, started.intent);
         Support.click(change.findViewById(R.id.right_tv));
-        SearchShopAct search = Robolectric.buildActivity(SearchShopAct.class, shadowOf(change).getNextStartedActivity())
-                .setup().visible().get();
+        SearchShopAct search = open(SearchShopAct.class, shadowOf(change).getNextStartedActivity());
+
         ((EditText) search.findViewById(R.id.search_et)).setText("秦淮");
         RecyclerView rv = (RecyclerView) search.findViewById(R.id.rv);
         Support.await(() -> rv.getChildCount() == 2);
@@ -48,9 +47,8 @@ public class SearchShopActTest {
         Support.click(rv.getChildAt(1).findViewById(R.id.choose_this_tv));
         assertTrue(search.isFinishing() && change.isFinishing());
         assertEquals(9, shadowOf(change).getResultCode());
-        RecommentPointResultBean.ResultBean.ListBean point = (RecommentPointResultBean.ResultBean.ListBean)
-                shadowOf(change).getResultIntent().getSerializableExtra("addressItemBean");
-        assertEquals("p04 夫子庙自提点", point.getPickupPointId() + " " + point.getName());
-        assertEquals("p04", SearchShopAct.choosePointAddressBean.getPickupPointId());
+        shadowOf(home).receiveResult(started.intent, 9, shadowOf(change).getResultIntent());
+        assertEquals("自提点：南京市秦淮区贡院街52号", ((TextView) home.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("p04", ShequYouXuanAct.pickupInfo.getPoindId());
     }
 }

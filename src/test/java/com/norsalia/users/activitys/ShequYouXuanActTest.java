@@ -1,0 +1,165 @@
+package com.norsalia.users.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.norsalia.users.R;
+import com.norsalia.users.Support;
+import com.norsalia.users.beans.YxGoodsSaveBean;
+import com.norsalia.users.fragments.youxuan.ClassifyFragment;
+import com.norsalia.users.fragments.youxuan.ShequYouXuanMainFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShequYouXuanActTest {
+
+    private ShequYouXuanAct act;
+
+    @Before
+    public void setUp() throws Exception {
+        Support.start();
+        Support.login("13800000000");
+        act = open(ShequYouXuanAct.class, fromMainTab());
+    }
+
+    /** MainTabAct（手机在南京新街口附近）→ 社区优选 */
+    static Intent fromMainTab() throws Exception {
+        System.setProperty("norsalia.location", "32.0600,118.7900");
+        try {
+            MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
+            Support.settle();
+            Support.click(main.findViewById(R.id.youxuan_tv));
+            return shadowOf(main).getNextStartedActivity();
+        } finally {
+            System.clearProperty("norsalia.location");
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Support.settle();
+        return opened;
+    }
+
+    /** 控件及其子控件中看得见的文字 */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** 列表各行的商品名 */
+    static String names(RecyclerView rv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            sb.append(((TextView) rv.getChildAt(i).findViewById(R.id.goodsname_tv)).getText()).append("|");
+        }
+        return sb.toString();
+    }
+
+    /** 列表中商品名以 name 开头的一行 */
+    static View row(RecyclerView rv, String name) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.goodsname_tv)).getText().toString().startsWith(name)) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(rv));
+    }
+
+    /** 首页第 position 个分类标签下的商品列表 */
+    static RecyclerView page(ShequYouXuanAct act, int position) throws Exception {
+        ((SlidingTabLayout) act.findViewById(R.id.tab_layout)).getTitleView(position).performClick();
+        ShequYouXuanMainFragment main = (ShequYouXuanMainFragment) act.getSupportFragmentManager()
+                .findFragmentByTag(ShequYouXuanMainFragment.class.getName());
+        Support.await(() -> main.getChildFragmentManager().getFragments().size() > position);
+        RecyclerView rv = (RecyclerView) main.getChildFragmentManager().getFragments().get(position)
+                .getView().findViewById(R.id.recommend_rv);
+        Support.await(() -> rv.getChildCount() > 0);
+        return rv;
+    }
+
+    private String cart() {
+        StringBuilder sb = new StringBuilder();
+        for (YxGoodsSaveBean bean : MainTabAct.dbTools.getYxGoodsList(0)) {
+            sb.append(bean.getGoodsId()).append("x").append(bean.getNum()).append(" ");
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void homeShowsTheNearestPointTheNoticesTheCategoryTabsAndTheirGoods() throws Exception {
+        assertEquals("自提点：南京市鼓楼区中山路200号", ((TextView) act.findViewById(R.id.address_tv)).getText().toString());
+        assertEquals("热卖|蔬菜|水果|肉禽蛋|粮油|", texts(act.findViewById(R.id.tab_layout)));
+        String hot = texts(page(act, 0));
+        assertTrue(hot, hot.startsWith("红富士苹果 1.5kg|水果本月热搜榜第1名|") && hot.contains("赣南脐橙 2.5kg|"));
+        assertTrue(texts(act.findViewById(R.id.jrbq_ll)).startsWith("限时秒杀|3个商品即将抢完|大白菜|￥1.99|"));
+        assertTrue(texts(page(act, 2)).startsWith("红富士苹果 1.5kg|"));
+        Support.await(() -> act.findViewById(R.id.toast_ll).getVisibility() == View.VISIBLE);
+        assertTrue(texts(act.findViewById(R.id.toast_ll)).contains("红富士苹果"));
+    }
+
+    @Test
+    public void plusOnGoodsOfTwoTabsFillsTheCartAndMinusTakesThemOut() throws Exception {
+        Support.click(row(page(act, 0), "红富士苹果").findViewById(R.id.buy_btn));
+        RecyclerView vegetables = page(act, 1);
+        Support.click(row(vegetables, "土豆").findViewById(R.id.buy_btn));
+        Support.click(row(vegetables, "土豆").findViewById(R.id.add_iv));
+        Support.settle();
+
+        assertEquals("g06x1 g04x2", cart());
+        assertEquals("17.7", ((TextView) act.findViewById(R.id.hj_price_tv)).getText().toString());
+        assertEquals("已选3件", ((TextView) act.findViewById(R.id.goods_num_tv)).getText().toString());
+        assertEquals("2", ((TextView) row(vegetables, "土豆").findViewById(R.id.goods_number_tv)).getText().toString());
+
+        Support.click(row(vegetables, "土豆").findViewById(R.id.minus_iv));
+        Support.click(row(vegetables, "土豆").findViewById(R.id.minus_iv));
+        Support.settle();
+        assertEquals("g06x1", cart());
+        assertEquals("9.9", ((TextView) act.findViewById(R.id.hj_price_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row(vegetables, "土豆").findViewById(R.id.buy_btn).getVisibility());
+    }
+
+    @Test
+    public void classifyListsTheChosenCategoryAndItsSearch() throws Exception {
+        Support.click(act.findViewById(R.id.radio_classify));
+        View classify = act.getSupportFragmentManager().findFragmentByTag(ClassifyFragment.class.getName()).getView();
+        RecyclerView left = (RecyclerView) classify.findViewById(R.id.left_rv);
+        RecyclerView right = (RecyclerView) classify.findViewById(R.id.right_rv);
+        Support.await(() -> texts(right).startsWith("上海青 500g|"));
+        assertTrue(texts(left).startsWith("叶菜|根茎|苹果梨|柑橘|"));
+
+        Support.click(left.getChildAt(1));
+        Support.await(() -> texts(right).startsWith("土豆 1kg|"));
+        assertEquals(2, right.getChildCount());
+        Support.click(row(right, "土豆").findViewById(R.id.buy_btn));
+        assertEquals("g04x1", cart());
+
+        ((EditText) classify.findViewById(R.id.search_et)).setText("苹果");
+        Support.click(classify.findViewById(R.id.search_tv));
+        RecyclerView found = (RecyclerView) classify.findViewById(R.id.search_goods_rv);
+        Support.await(() -> found.isShown() && found.getChildCount() == 2);
+        assertTrue(texts(found).startsWith("红富士苹果 1.5kg|") && texts(found).contains("苹果醋 500ml|"));
+    }
+}
