@@ -39,6 +39,7 @@ public class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Command> commands = new HashMap<>();
+    private final List<Commands> groups = new ArrayList<>();
     private final Map<String, String> issuedKeys = new HashMap<>();   // user key -> phone
     private final Map<String, byte[]> uploads = new HashMap<>();       // stored name -> bytes
     private int uploadSeq;
@@ -66,6 +67,7 @@ public class BackendServer {
 
     private void register(Commands group) {
         group.register(this);
+        groups.add(group);
     }
 
     // ---- lifecycle ----
@@ -149,6 +151,9 @@ public class BackendServer {
                 }
             }
             data = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8), Feature.OrderedField);
+            for (Commands group : groups) {
+                group.loaded(data);
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -39,6 +39,18 @@ public class YouxuanOrderCommands implements Commands {
         server.on("yxOrder.newOrderByYx", this::newOrder);
     }
 
+    @Override
+    public void loaded(JSONObject data) {
+        for (Object o : data.getJSONArray("yxOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.containsKey("addedMinutesAgo")) {
+                long at = System.currentTimeMillis() - order.getLongValue("addedMinutesAgo") * 60_000;
+                order.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(at)));
+                order.remove("addedMinutesAgo");
+            }
+        }
+    }
+
     /**
      * A new unpaid order of the user for the posted goodsList (goodsId, quantity) at the current prices (the seckill
      * price while on seckill), to pick up at the point addressId; "1002" when the posted freight is not the
