@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps2d.MapsInitializer;
 import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.activitys.ShequYouXuanAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.base.ShopCar;
 import com.norsalia.users.db.DbTools;
@@ -42,6 +43,9 @@ public final class Support {
         MainTabAct.mWaimaiChoosedAddress = null;
         ShopCar.getInstance().shops.clear();
         MapsInitializer.setNetworkEnable(false); // no internet here: the 2D map fetches no tiles
+        ShequYouXuanAct.shopCarGoods.clear();
+        ShequYouXuanAct.shixiaoCarGoods.clear();
+        ShequYouXuanAct.goodsIdNumMap.clear();
         try {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
