@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -137,11 +138,14 @@ public class Phone {
             clipboard.setPrimaryClip(ClipData.newPlainText(null, step.substring(5)));
             stack.get(stack.size() - 1).pause().stop().restart().resume();
         } else if (step.startsWith("load:")) {
-            // 网页里打开了另一页（网络到不了，只让它加载完成）
+            // 网页里打开了另一页（网络到不了，只让它加载完成）；链接先交给页面的 WebViewClient，它不接手时才加载
             String[] idUrl = step.substring(5).split("=", 2);
             WebView web = (WebView) find(idUrl[0]);
             shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-            web.loadUrl(idUrl[1]);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(web, idUrl[1])) {
+                web.loadUrl(idUrl[1]);
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -53,6 +53,7 @@ public class BackendServer {
         register(new YouxuanCommands());
         register(new YouxuanOrderCommands());
         register(new ShopCommands());
+        register(new InviteCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -19,8 +19,10 @@ import java.util.UUID;
  *   allAmount (goods), discountTotalAmount, freight, totalAmount (to pay),
  *   goods [{goodsId, goodsName, goodsPicture, spec, price, quantity, goodsAmount}]
  * </pre>
- * A pay record of data "payRecords": payId, orderId, orderType ("9" 优选), payWay, phone, amount, status "0" unpaid,
- * addTime. The payment services never answer paid, so no record is ever paid.
+ * A membership order of data "memberOrders": orderId, orderCode, phone, addTime, orderStatus ("1" to pay),
+ * payEndTime (optional, as above), monthLength, mealName, totalAmount.
+ * A pay record of data "payRecords": payId, orderId, orderType ("9" 优选, "8" membership), payWay, phone, amount,
+ * status "0" unpaid, addTime. The payment services never answer paid, so no record is ever paid.
  */
 public class YouxuanOrderCommands implements Commands {
 
@@ -38,11 +40,11 @@ public class YouxuanOrderCommands implements Commands {
 
     /** The amount and the seconds left to pay of the user's unpaid order. */
     Object gotoPay(Request req) throws Fail {
-        JSONObject order = unpaid(req, "9");
+        JSONObject order = unpaid(req, null);
         JSONObject result = new JSONObject(true);
         result.put("remainPayTime", String.valueOf(remainSeconds(order)));
         result.put("totalAmount", order.getString("totalAmount"));
-        result.put("shopName", order.getString("pickupName"));
+        result.put("shopName", order.getString(order.containsKey("mealName") ? "mealName" : "pickupName"));
         return result;
     }
 
@@ -86,12 +88,18 @@ public class YouxuanOrderCommands implements Commands {
         return result;
     }
 
-    /** The user's order named by orderId, of an orderType that is paid here ("9": 优选), still to pay in time. */
+    /**
+     * The user's order named by orderId, of an orderType that is paid here ("9": 优选, "8": membership; null: any),
+     * still to pay in time.
+     */
     private static JSONObject unpaid(Request req, String orderType) throws Fail {
         String phone = req.user();
         JSONObject order = null;
-        if ("9".equals(orderType)) {
-            for (Object o : req.server.data().getJSONArray("yxOrders")) {
+        for (String[] typeList : new String[][]{{"9", "yxOrders"}, {"8", "memberOrders"}}) {
+            if (orderType != null && !typeList[0].equals(orderType)) {
+                continue;
+            }
+            for (Object o : req.server.data().getJSONArray(typeList[1])) {
                 if (req.str("orderId").equals(((JSONObject) o).getString("orderId"))) {
                     order = (JSONObject) o;
                 }

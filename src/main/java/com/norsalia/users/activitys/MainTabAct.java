@@ -16,6 +16,7 @@ import com.norsalia.users.base.BaseActivity;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.db.DbTools;
+import com.norsalia.users.db.SPreUtils;
 import com.norsalia.users.event.ChangeRecycleTabEvent;
 import com.norsalia.users.fragments.OrdersFragment;
 
@@ -90,6 +91,10 @@ public class MainTabAct extends BaseActivity implements AMapLocationListener {
                 startActivity(DoorRecycleMainAct.class);
                 break;
             case R.id.invite_tv:
+                Bundle bundle = new Bundle();
+                bundle.putString("nickName", ContactUtils.NICKNAME);
+                bundle.putString("headPic", (String) SPreUtils.getParam(mContext, "headPic", ""));
+                startActivity(InviteShareAct.class, bundle);
                 break;
         }
     }

@@ -175,7 +175,7 @@ public class InviteShareListFragment extends BaseFragment {
                         NumberRecordResultBean result = JSON.parseObject(json, NumberRecordResultBean.class);
                         if (result.getResult() != null && result.getResult().getInviteRecodeList().size() > 0) {
                             datas.addAll(result.getResult().getInviteRecodeList());
-                            if (result.getResult().getInviteRecodeList().size() == pageSize) {
+                            if (result.getResult().getInviteRecodeList().size() < pageSize) {
                                 refreshView.finishLoadmore(0, true, true);
                             }
                         }
