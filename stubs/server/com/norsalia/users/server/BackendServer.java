@@ -55,6 +55,7 @@ public class BackendServer {
         register(new YouxuanOrderCommands());
         register(new ShopCommands());
         register(new WaimaiOrderCommands());
+        register(new InviteCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
