@@ -3,6 +3,8 @@ package com.norsalia.users.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.norsalia.users.R;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.db.SPreUtils;
 
@@ -16,6 +18,8 @@ public class CommonApplication extends Application {
 
     public static String APP_NAME = "Norsalia";
 
+    private static boolean glideTagSet;
+
     private final List<Activity> activityList = new ArrayList<>();
 
     /** 下单流程中提交订单的页面（打开支付页后不再回到这里） */
@@ -24,6 +28,11 @@ public class CommonApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 列表里的图片控件用 setTag 记图片地址，Glide 的请求另存在自己的 tag 下（每个进程只能设一次）
+        if (!glideTagSet) {
+            ViewTarget.setTagId(R.id.glide_tag);
+            glideTagSet = true;
+        }
         // 恢复登录状态
         ContactUtils.USERKEY = (String) SPreUtils.getParam(this, "userKey", "");
         ContactUtils.NICKNAME = (String) SPreUtils.getParam(this, "nickName", "");
