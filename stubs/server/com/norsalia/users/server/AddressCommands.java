@@ -11,9 +11,17 @@ public class AddressCommands implements Commands {
         server.on("address.queryAddressList", this::queryAddressList);
     }
 
+    /** The user's addresses, each with its distance from the 优选 delivery shop. */
     Object queryAddressList(Request req) throws Fail {
+        JSONArray list = new JSONArray();
+        for (Object a : addresses(req)) {
+            JSONObject answer = new JSONObject(true);
+            answer.putAll((JSONObject) a);
+            answer.put("distance", YouxuanDispatchCommands.distance(req, answer.getString("latitude"), answer.getString("longitude")));
+            list.add(answer);
+        }
         JSONObject result = new JSONObject(true);
-        result.put("list", addresses(req));
+        result.put("list", list);
         return result;
     }
 

@@ -53,6 +53,7 @@ public class BackendServer {
         register(new TaobaoCommands());
         register(new YouxuanCommands());
         register(new YouxuanOrderCommands());
+        register(new YouxuanDispatchCommands());
         register(new ShopCommands());
         register(new WaimaiOrderCommands());
         register(new InviteCommands());

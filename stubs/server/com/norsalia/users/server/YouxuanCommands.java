@@ -55,10 +55,7 @@ public class YouxuanCommands implements Commands {
     /** First-level categories and the seckill activity with its goods. */
     Object homeApp(Request req) {
         JSONObject seckill = req.server.data().getJSONObject("yxSeckill");
-        List<JSONObject> goods = new ArrayList<>();
-        for (Object id : seckill.getJSONArray("goodsIds")) {
-            goods.add(goods(req, find(req, id.toString())));
-        }
+        List<JSONObject> goods = seckillGoods(req);
         JSONObject activity = new JSONObject(true);
         activity.put("activityId", seckill.getString("activityId"));
         activity.put("count", String.valueOf(goods.size()));
@@ -68,6 +65,15 @@ public class YouxuanCommands implements Commands {
         result.put("activityInfo", activity);
         result.put("pickupInfo", homePickupPoint(req));
         return result;
+    }
+
+    /** The goods of the seckill activity. */
+    static List<JSONObject> seckillGoods(Request req) {
+        List<JSONObject> goods = new ArrayList<>();
+        for (Object id : req.server.data().getJSONObject("yxSeckill").getJSONArray("goodsIds")) {
+            goods.add(goods(req, find(req, id.toString())));
+        }
+        return goods;
     }
 
     /** type 1: first-level categories, 2: second-level ones. */
@@ -258,7 +264,7 @@ public class YouxuanCommands implements Commands {
         return new BigDecimal("1".equals(g.getString("isSeckill")) ? g.getString("seckillPrice") : g.getString("price"));
     }
 
-    private static List<JSONObject> types(Request req, boolean firstLevel) {
+    static List<JSONObject> types(Request req, boolean firstLevel) {
         List<JSONObject> types = new ArrayList<>();
         for (Object o : req.server.data().getJSONArray("yxTypes")) {
             JSONObject t = (JSONObject) o;

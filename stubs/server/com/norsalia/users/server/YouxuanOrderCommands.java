@@ -55,24 +55,35 @@ public class YouxuanOrderCommands implements Commands {
 
     /**
      * A new unpaid order of the user for the posted goodsList (goodsId, quantity) at the current prices (the seckill
-     * price while on seckill), to pick up at the point addressId; "1002" when the posted freight is not the
-     * stand-in's (none for picking up).
+     * price while on seckill), to pick up at the point addressId, or with dispatchMode "1" delivered by the delivery
+     * shop to the user's address addressId; "1002" when the posted freight is not the stand-in's (none for picking
+     * up, the delivery shop's rule for the address's distance).
      */
     Object newOrder(Request req) throws Fail {
         String phone = req.user();
-        BigDecimal freight = BigDecimal.ZERO;
+        boolean delivery = "1".equals(req.str("dispatchMode"));
+        JSONObject address = null;   // the user's address to deliver to, or the pick-up point
+        for (Object o : delivery ? AddressCommands.addresses(req) : req.server.data().getJSONArray("pickupPoints")) {
+            if (req.str("addressId").equals(((JSONObject) o).getString(delivery ? "addressId" : "pickupPointId"))) {
+                address = (JSONObject) o;
+            }
+        }
+        if (address == null) {
+            throw new Fail("0002", delivery ? "请选择收货地址" : "请选择提货地址");
+        }
+        JSONObject point = delivery ? YouxuanDispatchCommands.shop(req) : address;
+        String fee = delivery ? YouxuanDispatchCommands.freight(point, YouxuanDispatchCommands.distance(req,
+                address.getString("latitude"), address.getString("longitude"))) : "0";
+        if (fee == null) {
+            throw new Fail("0002", "该地址不在配送范围内");
+        }
+        BigDecimal freight = new BigDecimal(fee);
         if (new BigDecimal(req.str("freight").isEmpty() ? "0" : req.str("freight")).compareTo(freight) != 0) {
             throw new Fail("1002", "配送费价格发生变化");
         }
-        JSONObject point = null;
-        for (Object o : req.server.data().getJSONArray("pickupPoints")) {
-            if (req.str("addressId").equals(((JSONObject) o).getString("pickupPointId"))) {
-                point = (JSONObject) o;
-            }
-        }
         JSONArray posted = req.params.getJSONArray("goodsList");
-        if (point == null || posted == null || posted.isEmpty()) {
-            throw new Fail("0002", point == null ? "请选择提货地址" : "请选择商品");
+        if (posted == null || posted.isEmpty()) {
+            throw new Fail("0002", "请选择商品");
         }
         BigDecimal all = BigDecimal.ZERO;
         JSONArray goods = new JSONArray();
@@ -114,10 +125,10 @@ public class YouxuanOrderCommands implements Commands {
         order.put("pinkupLeader", point.getString("leader"));
         order.put("pinkupTel", point.getString("leaderTel"));
         order.put("pickupCode", "");
-        order.put("selectTime", point.getString("canPickTime"));
+        order.put("selectTime", delivery ? YouxuanDispatchCommands.deliveryTime(point) : point.getString("canPickTime"));
         order.put("cneeName", req.str("cneeName"));
         order.put("cneeTel", req.str("cneeTel"));
-        order.put("cneeAddress", "");
+        order.put("cneeAddress", delivery ? address.getString("lbsName") + address.getString("houseNum") : "");
         order.put("allAmount", all.toPlainString());
         order.put("discountTotalAmount", "0.00");
         order.put("freight", freight.setScale(2).toPlainString());

@@ -63,13 +63,18 @@ public class RunChooseAddressAct extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setResult(resultCode, new Intent().putExtra("addressModel", address));
-                        finish();
+                        choose(address);
                     }
                 });
             }
         };
         rv.setAdapter(adapter);
+    }
+
+    /** 交回所选地址 */
+    protected void choose(AddressItemBean address) {
+        setResult(resultCode, new Intent().putExtra("addressModel", address));
+        finish();
     }
 
     @Override

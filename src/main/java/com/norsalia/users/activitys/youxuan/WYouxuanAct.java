@@ -188,6 +188,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
         shopcarJiesuanTv.setOnClickListener(this);
         searchIv.setOnClickListener(this);
         searchTv.setOnClickListener(this);
+        searchBackIv.setOnClickListener(this);
         shareIv.setOnClickListener(this);
         shopcarListBackgroundLayout.setOnClickListener(this);
         shopcarJiesuanTv.setText("去下单");
@@ -861,6 +862,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                             list.add(bean.getResult().getList().get(i));
                         }
                         goodsMap.put(typeId, list);
+                        rightBeans.clear();
                         rightBeans.addAll(bean.getResult().getList());
                         rightAdapter.setDatas(goodsMap.get(typeId));
                     }

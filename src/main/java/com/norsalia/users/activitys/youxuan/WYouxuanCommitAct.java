@@ -255,7 +255,7 @@ public class WYouxuanCommitAct extends BaseActivity {
                 PickupResultBean bean = JSON.parseObject(result, PickupResultBean.class);
                 if (bean.getResult() != null) {
                     pickTimeTv.setText(bean.getResult().getCanDeliveryTime());
-                    freightTv.setText("￥0");
+                    freightTv.setText("￥" + freight);
                 }
                 queryGoodsByIds(goodsIds);
             }
