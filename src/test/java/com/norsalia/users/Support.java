@@ -35,7 +35,12 @@ public final class Support {
     }
 
     /** Fresh stand-in data, nobody logged in, an empty cart database and shop cart, a new event bus. */
-    public static BackendServer start() {
+    public static BackendServer start() throws Exception {
+        // answers still on their way to the screens of the test before arrive now, not in this test
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         BackendServer.reset();
         ContactUtils.USERKEY = "";
         ContactUtils.baseLocation = null;

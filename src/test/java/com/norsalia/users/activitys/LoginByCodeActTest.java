@@ -29,7 +29,7 @@ public class LoginByCodeActTest {
     private LoginByCodeAct act;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Support.start();
         act = Robolectric.buildActivity(LoginByCodeAct.class).setup().get();
     }

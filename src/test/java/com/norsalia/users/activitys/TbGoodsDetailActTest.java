@@ -39,7 +39,7 @@ public class TbGoodsDetailActTest {
     private final List<ActivityController<TbGoodsDetailAct>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Support.start();
     }
 

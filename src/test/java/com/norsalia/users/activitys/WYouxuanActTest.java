@@ -158,8 +158,8 @@ public class WYouxuanActTest {
         BackendServer.get().data().getJSONObject("yxDispatchShop").put("freightRule", "1,4;3,6;5,9");
 
         Support.click(order.findViewById(R.id.pay_tv));
-        Support.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("优选配送费价格发生变化"));
+        Support.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("优选配送费价格发生变化"));
         assertEquals(4, BackendServer.get().data().getJSONArray("yxOrders").size());
         Support.click(ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv));
         assertTrue(order.isFinishing());

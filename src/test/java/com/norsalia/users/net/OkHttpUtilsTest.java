@@ -31,7 +31,7 @@ public class OkHttpUtilsTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Support.start();
     }
 
