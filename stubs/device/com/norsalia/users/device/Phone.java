@@ -32,6 +32,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapsInitializer;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.server.BackendServer;
 
@@ -69,7 +71,8 @@ import org.robolectric.shadows.ShadowToast;
  * Steps, in turn, on the screen on top (or its dialog): type:ID=TEXT, click:ID (the first one on screen; click:ID#N
  * the Nth), tap:TEXT (the view showing that text, or its clickable parent), touch:ID=X,Y (a finger at pixel X,Y of
  * the view, e.g. on a map), back, wait:MS, broadcast:ACTION?KEY=VALUE&... (as a push service sends it), copy:TEXT
- * (text copied elsewhere, then back to the app), load:ID=URL (the web view ID opens URL and finishes loading). After
+ * (text copied elsewhere, then back to the app), load:ID=URL (the web view ID opens URL and finishes loading),
+ * pick:PATH,... (in the photo picker the app opened, the user chooses these local files). After
  * each step the main looper runs until the screen settles; then the texts of the top screen (and dialog, and the
  * last toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
@@ -162,6 +165,16 @@ public class Phone {
             if (client == null || !client.shouldOverrideUrlLoading(web, idUrl[1])) {
                 web.loadUrl(idUrl[1]);
             }
+        } else if (step.startsWith("pick:")) {
+            // 相册盖住页面，选好照片后回到页面：选择结果交给打开相册的页面
+            PictureSelectionModel picker = PictureSelector.opened;
+            if (picker == null) {
+                throw new IllegalArgumentException("no photo picker is open");
+            }
+            ActivityController<? extends Activity> screen = stack.get(stack.size() - 1);
+            screen.pause().stop().restart();
+            shadowOf(top()).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, picker.result(step.substring(5).split(",")));
+            screen.resume();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

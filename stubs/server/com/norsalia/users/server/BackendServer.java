@@ -56,6 +56,7 @@ public class BackendServer {
         register(new ShopCommands());
         register(new WaimaiOrderCommands());
         register(new InviteCommands());
+        register(new YouxuanOrderListCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -21,6 +21,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.norsalia.users.interfaces.PermissionListener;
 import com.norsalia.users.ui.ActionSheetDialog;
 import com.norsalia.users.ui.SharePopupWindow;
@@ -119,6 +122,12 @@ public class Tools {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** 从相册多选照片（可拍照），最多 maxNum 张，压缩后在 onActivityResult(PictureConfig.CHOOSE_REQUEST) 中返回 */
+    public static void chooseMutiPhotoWithTakeIconAndMaxNum(Activity activity, int maxNum) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(maxNum)
+                .isCamera(true).compress(true).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /** 高德网页导航，from/to 为 "经度,纬度" */

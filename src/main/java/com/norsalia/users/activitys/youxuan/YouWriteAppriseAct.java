@@ -451,7 +451,7 @@ public class YouWriteAppriseAct extends BaseActivity {
         if (!TextUtils.isEmpty(resultBean.getShopId())) {
             rlDispatch.setVisibility(View.VISIBLE);
             Tools.loadRoundImg(mContext, resultBean.getLogo(), shopIv);
-            dispatchnameTv.setText(resultBean.getShopName());
+            shopbnameTv.setText(resultBean.getShopName());
 
         } else {
             rlDispatch.setVisibility(View.GONE);
