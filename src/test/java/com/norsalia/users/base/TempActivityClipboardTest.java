@@ -36,6 +36,7 @@ public class TempActivityClipboardTest {
         Support.start();
         Support.login(Support.SAMPLE_PHONE);
         main = Robolectric.buildActivity(MainTabAct.class).setup();
+        Support.settle(); // the app is on screen a while before the user leaves it to copy something
     }
 
     /** 在别处复制了文字再回到应用，点弹框的“搜索”，返回打开的页面 */
