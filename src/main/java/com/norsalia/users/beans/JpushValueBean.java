@@ -5,7 +5,7 @@ package com.norsalia.users.beans;
  */
 public class JpushValueBean {
 
-    /** 1 优选订单，2 优选商品，3 回收订单，4 淘宝商品 */
+    /** 1 优选订单，2 回收订单，3 淘宝商品 */
     private String type;
 
     private String id;

@@ -14,6 +14,7 @@ import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.activitys.PermissionActivity;
 import com.norsalia.users.activitys.TbGoodsDetailAct;
 import com.norsalia.users.base.ContactUtils;
+import com.norsalia.users.fragments.youxuan.YouxuanOrderDetailAct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,9 @@ public class PushReceiversTest {
     @Test
     public void xiaomiClickOpensThePageItNamesOrElseTheHome() {
         Intent opened = send(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("mipush_type", "clicked")
-                .putExtra("type", "4").putExtra("id", "5001"));
-        assertEquals(TbGoodsDetailAct.class.getName(), opened.getComponent().getClassName());
-        assertEquals("5001", opened.getStringExtra("num_iid"));
+                .putExtra("type", "1").putExtra("id", "Y1003"));
+        assertEquals(YouxuanOrderDetailAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Y1003", opened.getStringExtra("orderId"));
 
         opened = send(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").putExtra("mipush_type", "clicked"));
         assertEquals(MainTabAct.class.getName(), opened.getComponent().getClassName());
@@ -62,7 +63,8 @@ public class PushReceiversTest {
         assertEquals(R.drawable.mz_push_notification_small_icon, shadowOf(nm).getNotification(7).getSmallIcon().getResId());
 
         Intent opened = send(new Intent("com.meizu.flyme.push.intent.MESSAGE").putExtra("mz_method", "notification_clicked")
-                .putExtra("mz_self_define", "{\"type\":\"4\",\"id\":\"5002\"}"));
+                .putExtra("mz_self_define", "{\"type\":\"3\",\"id\":\"5002\"}"));
+        assertEquals(TbGoodsDetailAct.class.getName(), opened.getComponent().getClassName());
         assertEquals("5002", opened.getStringExtra("num_iid"));
     }
 
