@@ -27,6 +27,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -74,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
  * (text copied elsewhere, then back to the app), load:ID=URL (the web view ID opens URL and finishes loading),
  * pick:PATH,... (in the photo picker the app opened, the user chooses these local files). After
  * each step the main looper runs until the screen settles; then the texts of the top screen (and dialog, and the
- * last toast) are printed and a PNG saved in target/phone/.
+ * new toast) are printed and a PNG saved in target/phone/.
  * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,8 @@ public class Phone {
     /** 打开的页面，栈顶在最后；打开时的 intent 与 requestCode */
     private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final ArrayList<Integer> requestCodes = new ArrayList<>();
+    /** 已经打印过的最后一条 Toast */
+    private Toast lastToast;
 
     @Test
     public void run() throws Exception {
@@ -321,7 +324,8 @@ public class Phone {
         if (dialogView != null) {
             printTexts(dialogView, "dialog: ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         View root = activity.getWindow().getDecorView();
