@@ -58,6 +58,7 @@ public class BackendServer {
         register(new WaimaiOrderCommands());
         register(new InviteCommands());
         register(new YouxuanOrderListCommands());
+        register(new CommentCommands());
 
         load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -122,12 +122,6 @@ public class YouxuanOrderListCommands implements Commands {
             if (!hasGoods(order, g.getString("goodsId")) || score.isEmpty() && content.isEmpty()) {
                 continue;
             }
-            JSONArray pictures = new JSONArray();
-            for (String url : nz(g.getString("picture")).split(",")) {
-                if (!url.trim().isEmpty()) {
-                    pictures.add(new JSONObject(true).fluentPut("picture", url.trim()));
-                }
-            }
             JSONObject c = new JSONObject(true);
             c.put("commentId", "C" + (1001 + comments.size()));
             c.put("goodsId", g.getString("goodsId"));
@@ -138,7 +132,7 @@ public class YouxuanOrderListCommands implements Commands {
             c.put("isMember", "0");
             c.put("score", stars(score, "5"));
             c.put("content", content);
-            c.put("pictureList", pictures);
+            c.put("pictureList", pictures(nz(g.getString("picture"))));
             c.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             comments.add(0, c);
         }
@@ -183,8 +177,19 @@ public class YouxuanOrderListCommands implements Commands {
         return false;
     }
 
+    /** The pictures [{picture}] of posted URLs "url,url,". */
+    static JSONArray pictures(String urls) {
+        JSONArray pictures = new JSONArray();
+        for (String url : urls.split(",")) {
+            if (!url.trim().isEmpty()) {
+                pictures.add(new JSONObject(true).fluentPut("picture", url.trim()));
+            }
+        }
+        return pictures;
+    }
+
     /** Stars "1".."5" of a posted score ("4.0"); none when it is empty. */
-    private static String stars(String score, String none) {
+    static String stars(String score, String none) {
         return score.isEmpty() ? none : String.valueOf(Math.round(Float.parseFloat(score)));
     }
 

@@ -867,6 +867,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
             for(int i=0;i<pictureList.size();i++){
                 LocalMedia localMedia =new LocalMedia();
                 localMedia.setPath(pictureList.get(i).getPicture());
+                localMedia.setCloudUrl(pictureList.get(i).getPicture());
                 selectList.add(localMedia);
                 gridImageAdapter.setList(selectList);
                 gridImageAdapter.notifyDataSetChanged();

@@ -314,6 +314,7 @@ public class TUpdateAppriseAct extends BaseActivity {
             for(int i = 0;i<pictureList.size();i++){
                 LocalMedia media = new LocalMedia();
                 media.setPath(pictureList.get(i).getPicture());
+                media.setCloudUrl(pictureList.get(i).getPicture());
                 selectList.add(media);
                 gridImageAdapter.setList(selectList);
                 gridImageAdapter.notifyDataSetChanged();
