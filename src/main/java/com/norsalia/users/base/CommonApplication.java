@@ -5,7 +5,10 @@ import android.app.Application;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.norsalia.users.R;
+import com.norsalia.users.activitys.CommitOrderDdAct;
 import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.activitys.youxuan.WYouxuanCommitAct;
+import com.norsalia.users.activitys.youxuan.YouXuanCommitOrderAct;
 import com.norsalia.users.db.SPreUtils;
 
 import java.util.ArrayList;
@@ -23,7 +26,7 @@ public class CommonApplication extends Application {
     private final List<Activity> activityList = new ArrayList<>();
 
     /** 下单流程中提交订单的页面（打开支付页后不再回到这里） */
-    private static final List<String> ORDER_ACTIVITYS = Arrays.asList("YouXuanCommitOrderAct", "WYouxuanCommitAct", "CommitOrderDdAct");
+    private static final List<Class<?>> ORDER_ACTIVITYS = Arrays.<Class<?>>asList(YouXuanCommitOrderAct.class, WYouxuanCommitAct.class, CommitOrderDdAct.class);
 
     @Override
     public void onCreate() {
@@ -92,7 +95,7 @@ public class CommonApplication extends Application {
     /** 放弃支付时关闭下单流程的页面 */
     public void removeOrderActivity() {
         for (Activity activity : new ArrayList<>(activityList)) {
-            if (ORDER_ACTIVITYS.contains(activity.getClass().getSimpleName())) {
+            if (ORDER_ACTIVITYS.contains(activity.getClass())) {
                 activity.finish();
                 activityList.remove(activity);
             }
