@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +67,6 @@ public class CommitOrderDdActTest {
         controller.destroy();
     }
 
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     private JSONArray orders() {
         return BackendServer.get().data().getJSONArray("waimaiOrders");
     }
@@ -91,7 +88,7 @@ public class CommitOrderDdActTest {
         open("m1", TWO_GOODS);
         RecyclerView goods = (RecyclerView) act.findViewById(R.id.goods_list_rv);
         assertEquals("车厘子 250g(特价)", ((TextView) goods.getChildAt(1).findViewById(R.id.name_tv)).getText().toString());
-        assertEquals("￥67.60", text(R.id.total_price_tv));
+        assertEquals("￥67.60", text(act, R.id.total_price_tv));
 
         Support.click(act.findViewById(R.id.layout_ziti));
         Support.await(() -> ShadowDialog.getLatestDialog() instanceof SendTimeListDialog);
@@ -103,7 +100,7 @@ public class CommitOrderDdActTest {
         Support.click(act.findViewById(R.id.layout_people));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseNumberDialog);
         choose(1);
-        assertEquals("2人", text(R.id.people_num_tv));
+        assertEquals("2人", text(act, R.id.people_num_tv));
         Support.click(act.findViewById(R.id.pay_tv));
         Support.await(() -> act.isFinishing());
 
@@ -123,7 +120,7 @@ public class CommitOrderDdActTest {
         Support.start();
         Support.login(Support.SAMPLE_PHONE);
         open("m1", TWO_GOODS);
-        assertEquals("1张可用", text(R.id.couponTv));
+        assertEquals("1张可用", text(act, R.id.couponTv));
         Support.click(act.findViewById(R.id.useCouponLayout));
         Support.settle();
         Intent chooser = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -131,8 +128,8 @@ public class CommitOrderDdActTest {
         Support.click(((RecyclerView) coupons.findViewById(R.id.list_rv)).getChildAt(0));
         shadowOf(act).receiveResult(chooser, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         Support.settle();
-        assertEquals("-￥3.00", text(R.id.couponTv));
-        assertEquals("￥64.60", text(R.id.total_price_tv));
+        assertEquals("-￥3.00", text(act, R.id.couponTv));
+        assertEquals("￥64.60", text(act, R.id.total_price_tv));
     }
 
     @Test

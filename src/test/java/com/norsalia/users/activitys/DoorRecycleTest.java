@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +72,6 @@ public class DoorRecycleTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** 点对话框里的一项：先等对话框出现 */

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,11 +46,7 @@ public class InviteShareActTest {
         Support.click(main.findViewById(R.id.invite_tv));
         Intent intent = shadowOf(main).getNextStartedActivity();
         act = Robolectric.buildActivity(InviteShareAct.class, intent).setup().visible().get();
-        Support.await(() -> text(R.id.invite_num_tv).endsWith("人"));
-    }
-
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
+        Support.await(() -> text(act, R.id.invite_num_tv).endsWith("人"));
     }
 
     private RecyclerView list(int tab) {
@@ -68,15 +65,15 @@ public class InviteShareActTest {
     @Test
     public void showsCountCommissionRuleAndBothRecordTabs() throws Exception {
         open();
-        assertEquals("小诺 5人 100.00元", text(R.id.nickname_tv) + " " + text(R.id.invite_num_tv) + " " + text(R.id.yongjin_tv));
-        assertEquals("每成功邀请好友开通一个月会员，获得5.00元佣金，好友开通时间越长，获得佣金越多", text(R.id.desc_tv));
+        assertEquals("小诺 5人 100.00元", text(act, R.id.nickname_tv) + " " + text(act, R.id.invite_num_tv) + " " + text(act, R.id.yongjin_tv));
+        assertEquals("每成功邀请好友开通一个月会员，获得5.00元佣金，好友开通时间越长，获得佣金越多", text(act, R.id.desc_tv));
         Support.await(() -> list(0).getAdapter().getItemCount() == 5 && list(1).getAdapter().getItemCount() == 5);
         assertEquals("小林 2026-12-08 20:15:00 开通季卡", firstItem(0));
         assertEquals("15.00元 2026-12-08 20:15:00获得", firstItem(1));
 
         BackendServer.get().data().getJSONObject("inviteRule").put("rebateType", "1");
         open();
-        assertEquals("每成功邀请一个好友开通，获得10.00元佣金", text(R.id.desc_tv));
+        assertEquals("每成功邀请一个好友开通，获得10.00元佣金", text(act, R.id.desc_tv));
     }
 
     @Test
@@ -88,7 +85,7 @@ public class InviteShareActTest {
             records.add(r);
         }
         open();
-        assertEquals("25人 400.00元", text(R.id.invite_num_tv) + " " + text(R.id.yongjin_tv));
+        assertEquals("25人 400.00元", text(act, R.id.invite_num_tv) + " " + text(act, R.id.yongjin_tv));
         Support.await(() -> list(0).getAdapter().getItemCount() == 20);
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) list(0).getParent();

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class MarketActTest {
         return (RecyclerView) act.findViewById(id);
     }
 
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     /** A view of the shown item (category or goods) whose name starts with this. */
     private View item(int listId, String name, int viewId) {
         RecyclerView rv = list(listId);
@@ -83,7 +80,7 @@ public class MarketActTest {
     public void categoriesAndTheirGoodsShowAndATapScrollsToItsGoods() throws Exception {
         open("m1", 4);
         assertEquals(3, list(R.id.left_rv).getChildCount());
-        assertEquals("诺莎超市", text(R.id.title_tv));
+        assertEquals("诺莎超市", text(act, R.id.title_tv));
         item(R.id.right_rv, "香蕉", R.id.goods_price_tv);
 
         tapType("零食", 7);
@@ -100,13 +97,13 @@ public class MarketActTest {
         open("m1", 4);
         press("红富士", R.id.add_tv);
         press("香蕉", R.id.add_tv);
-        assertEquals("购物车 2件", text(R.id.car_count_tv));
-        assertEquals("￥19.30", text(R.id.car_price_tv));
+        assertEquals("购物车 2件", text(act, R.id.car_count_tv));
+        assertEquals("￥19.30", text(act, R.id.car_price_tv));
         assertEquals("1", ((TextView) item(R.id.right_rv, "香蕉", R.id.count_tv)).getText().toString());
 
         press("红富士", R.id.minus_tv);
-        assertEquals("购物车 1件", text(R.id.car_count_tv));
-        assertEquals("￥6.50", text(R.id.car_price_tv));
+        assertEquals("购物车 1件", text(act, R.id.car_count_tv));
+        assertEquals("￥6.50", text(act, R.id.car_price_tv));
         assertEquals(1, ShopCar.getInstance().shops.get("m1").goods.get("g12").count);
         assertFalse(ShopCar.getInstance().shops.get("m1").goods.containsKey("g11"));
     }
@@ -122,14 +119,14 @@ public class MarketActTest {
             press("车厘子", R.id.add_tv);
         }
         assertEquals("该商品每单限购2件", ShadowToast.getTextOfLatestToast());
-        assertEquals("购物车 4件", text(R.id.car_count_tv));
-        assertEquals("￥72.80", text(R.id.car_price_tv));
+        assertEquals("购物车 4件", text(act, R.id.car_count_tv));
+        assertEquals("￥72.80", text(act, R.id.car_price_tv));
         controller.destroy();
 
         open("m2", 2);
         press("抽纸", R.id.add_tv);
         assertEquals("店铺已暂停接单，暂时不能购买", ShadowToast.getTextOfLatestToast());
-        assertEquals("购物车 0件", text(R.id.car_count_tv));
+        assertEquals("购物车 0件", text(act, R.id.car_count_tv));
         assertTrue(ShopCar.getInstance().shops.isEmpty());
     }
 
@@ -143,7 +140,7 @@ public class MarketActTest {
         ((View) spec.findViewById(R.id.spec_rg).findViewById(2)).performClick();
         spec.findViewById(R.id.add_tv).performClick();
         Support.settle();
-        assertEquals("￥15.00", text(R.id.car_price_tv));
+        assertEquals("￥15.00", text(act, R.id.car_price_tv));
         assertEquals("鲜榨果汁(大杯)", ShopCar.getInstance().shops.get("m1").skus.keySet().iterator().next().goodsName);
 
         press("矿泉水", R.id.goods_layout);
@@ -152,6 +149,6 @@ public class MarketActTest {
         assertEquals("矿泉水 550ml", ((TextView) detail.findViewById(R.id.goods_name_tv)).getText().toString());
         detail.findViewById(R.id.add_tv).performClick();
         Support.settle();
-        assertEquals("购物车 2件", text(R.id.car_count_tv));
+        assertEquals("购物车 2件", text(act, R.id.car_count_tv));
     }
 }

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -44,11 +44,7 @@ public class MemberPayActTest {
         act = Robolectric.buildActivity(MemberPayAct.class, new Intent().putExtra("orderId", "M2001")
                 .putExtra("orderCode", "HY202612100930002001").putExtra("monthLength", "3").putExtra("totalAmount", "45.00"))
                 .setup().get();
-        Support.await(() -> text(R.id.sure_btn).startsWith("确认支付"));
-    }
-
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
+        Support.await(() -> text(act, R.id.sure_btn).startsWith("确认支付"));
     }
 
     private static JSONObject pay() {
@@ -61,8 +57,8 @@ public class MemberPayActTest {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 600_000)));
         open();
         assertEquals("超级会员季卡（3个月） ￥45.00 确认支付 ￥45.00",
-                text(R.id.meal_name_tv) + " " + text(R.id.order_price) + " " + text(R.id.sure_btn));
-        Support.await(() -> text(R.id.lesstime_tv).matches("(09:5\\d|10:00)"));
+                text(act, R.id.meal_name_tv) + " " + text(act, R.id.order_price) + " " + text(act, R.id.sure_btn));
+        Support.await(() -> text(act, R.id.lesstime_tv).matches("(09:5\\d|10:00)"));
 
         // 放弃支付
         act.onKeyDown(KeyEvent.KEYCODE_BACK, null);

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class SelectAddressActTest {
         controller.destroy();
     }
 
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void movingThePinWithin1kmSavesTheAddressWithTheNewPoint() throws Exception {
         // a finger on the map up and right of the pin (at the centre), about 250 m off
@@ -70,7 +67,7 @@ public class SelectAddressActTest {
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, 200, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 650, 200, 0));
-        Support.await(() -> "永昌路口".equals(text(R.id.location_address_tv)));
+        Support.await(() -> "永昌路口".equals(text(act, R.id.location_address_tv)));
 
         Support.click(act.findViewById(R.id.sure_btn));
         ShadowActivity shadow = shadowOf(act);
@@ -93,7 +90,7 @@ public class SelectAddressActTest {
         Support.await(() -> places.getChildCount() == 1);
         Support.click(places.getChildAt(0));
         shadowOf(act).receiveResult(search, shadowOf(searchAct).getResultCode(), shadowOf(searchAct).getResultIntent());
-        assertEquals("保山学院", text(R.id.location_address_tv));
+        assertEquals("保山学院", text(act, R.id.location_address_tv));
 
         Support.click(act.findViewById(R.id.sure_btn));
         assertEquals("超出可修改范围", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv)).getText().toString());

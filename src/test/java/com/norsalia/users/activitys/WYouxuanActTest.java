@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.names;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.open;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.page;
@@ -9,11 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norsalia.users.R;
@@ -47,10 +46,6 @@ public class WYouxuanActTest {
         YouXuanGoodsDetailAct detail = open(YouXuanGoodsDetailAct.class, shadowOf(home).getNextStartedActivity());
         Support.click(detail.findViewById(R.id.jdgg_ll));
         shop = open(WYouxuanAct.class, shadowOf(detail).getNextStartedActivity());
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static String cart(int goodsType) {

@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.open;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
@@ -122,10 +123,6 @@ public class YouXuanCommitOrderActTest {
         assertEquals("", cartIds());
         Support.await(() -> ((RecyclerView) cart.findViewById(R.id.cart_rv)).getChildCount() == 0);
         assertEquals("0.0", total());
-    }
-
-    private static String text(YouXuanCommitOrderAct act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     private static String line(JSONObject order, int i) {

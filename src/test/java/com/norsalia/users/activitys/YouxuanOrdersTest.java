@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys;
 
+import static com.norsalia.users.Support.text;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.open;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -81,10 +81,6 @@ public class YouxuanOrdersTest {
                     .append(text(row, R.id.price_tv)).append("|");
         }
         return sb.toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static JSONObject stored(String orderId) {

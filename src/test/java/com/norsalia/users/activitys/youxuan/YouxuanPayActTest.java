@@ -1,5 +1,6 @@
 package com.norsalia.users.activitys.youxuan;
 
+import static com.norsalia.users.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +55,7 @@ public class YouxuanPayActTest {
     private void open() throws Exception {
         act = Robolectric.buildActivity(YouxuanPayAct.class, new Intent()
                 .putExtra("orderId", "Y1004").putExtra("orderCode", "YX202612100930001004")).setup().get();
-        Support.await(() -> text(R.id.sure_btn).startsWith("确认支付"));
-    }
-
-    private String text(int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
+        Support.await(() -> text(act, R.id.sure_btn).startsWith("确认支付"));
     }
 
     /** 最近的对话框是提示框且显示该文字 */
@@ -85,8 +82,8 @@ public class YouxuanPayActTest {
         order.put("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 300_000)));
         open();
         assertEquals("确认支付 ￥25.50|幸福优选-订单编号 : YX202612100930001004",
-                text(R.id.sure_btn) + "|" + text(R.id.order_code_tv));
-        Support.await(() -> text(R.id.lesstime_tv).matches("(09:5\\d|10:00)"));
+                text(act, R.id.sure_btn) + "|" + text(act, R.id.order_code_tv));
+        Support.await(() -> text(act, R.id.lesstime_tv).matches("(09:5\\d|10:00)"));
 
         // 放弃支付
         act.onKeyDown(KeyEvent.KEYCODE_BACK, null);
