@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -278,11 +279,25 @@ public class Phone {
     // ---- activities ----
 
     private void push(Intent intent, int requestCode) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int below = stack.size() - 1;
+        while (below >= 0 && stack.get(below).get().getClass() != cls) {
+            below--;
+        }
+        if (below >= 0 && RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // singleTask：关闭它上面的页面，把已有的那个带到前面
+            while (stack.size() > below + 1) {
+                requestCodes.remove(requestCodes.size() - 1);
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            stack.get(below).newIntent(intent).restart().resume();
+            return;
+        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
         requestCodes.add(requestCode);
     }
@@ -351,6 +366,9 @@ public class Phone {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println(prefix + ((TextView) v).getText());
+        }
+        if (v instanceof WebView) {
+            System.out.println("page: " + ((WebView) v).getUrl());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

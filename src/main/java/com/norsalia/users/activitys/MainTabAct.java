@@ -100,13 +100,10 @@ public class MainTabAct extends BaseActivity implements AMapLocationListener {
         }
     }
 
-    /** 上门回收页点“订单”：在本页之上显示回收订单 */
+    /** 上门回收页点“订单”（首页的第 2 个标签）：在本页之上显示回收订单，从待上门开始 */
     @Subscribe
     public void onChangeRecycleTab(ChangeRecycleTabEvent event) {
-        Bundle bundle = new Bundle();
-        bundle.putInt("tab", event.getTab());
         OrdersFragment ordersFragment = new OrdersFragment();
-        ordersFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, ordersFragment)
                 .addToBackStack(null).commitAllowingStateLoss();
     }

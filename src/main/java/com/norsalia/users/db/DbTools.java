@@ -33,7 +33,7 @@ public class DbTools extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** 保存商品，已有同一商品时替换数量和价格 */
+    /** 保存商品，已有同一商品时在原处更新数量和价格（购物车里的次序不变） */
     public void insertYouxuanCartData(YxGoodsSaveBean bean) {
         ContentValues values = new ContentValues();
         values.put("goodsId", bean.getGoodsId());
@@ -41,7 +41,11 @@ public class DbTools extends SQLiteOpenHelper {
         values.put("num", bean.getNum());
         values.put("goodsPrice", bean.getGoodsPirce());
         values.put("goodsOriginalPrice", bean.getGoodsOriginalPrice());
-        getWritableDatabase().replace(TABLE_YX_CART, null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        if (db.update(TABLE_YX_CART, values, "goodsId = ? AND goodsType = ?",
+                new String[]{bean.getGoodsId(), String.valueOf(bean.getGoodsType())}) == 0) {
+            db.insert(TABLE_YX_CART, null, values);
+        }
     }
 
     public void delYouCartGoods(String goodsId, int goodsType) {

@@ -1,7 +1,7 @@
 package com.norsalia.users.event;
 
 /**
- * 上门回收页点“订单”：显示回收订单，切到第 tab 个标签
+ * 上门回收页点“订单”：切到首页的第 tab 个标签（2：回收订单）
  */
 public class ChangeRecycleTabEvent {
 

@@ -14,8 +14,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.base.BaseFragment;
 
 /**
- * 回收订单：待上门、上门中、已完成、已取消四个标签，每个标签是该状态的 RecycleOrdersFragment；
- * 参数 "tab" 为打开时的标签
+ * 回收订单：待上门、上门中、已完成、已取消四个标签，每个标签是该状态的 RecycleOrdersFragment
  */
 public class OrdersFragment extends BaseFragment {
 
@@ -30,8 +29,6 @@ public class OrdersFragment extends BaseFragment {
 
     private final String[] titles = {"待上门", "上门中", "已完成", "已取消"};
 
-    private int tab;
-
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_recycle_orders;
@@ -39,7 +36,6 @@ public class OrdersFragment extends BaseFragment {
 
     @Override
     public void initParms(Bundle parms) {
-        tab = parms.getInt("tab");
     }
 
     @Override
@@ -57,7 +53,6 @@ public class OrdersFragment extends BaseFragment {
                 return titles.length;
             }
         });
-        viewPager.setCurrentItem(tab);
         tabLayout.setViewPager(viewPager, titles);
     }
 

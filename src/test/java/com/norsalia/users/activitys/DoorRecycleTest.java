@@ -129,15 +129,15 @@ public class DoorRecycleTest {
                 + order.getString("addressId") + " " + order.getString("status") + " " + order.getString("isFree") + " "
                 + order.getString("isFastest") + " " + order.getString("userPhone"));
 
-        View orders = openOrders();
-        Support.click(find(orders, "待上门"));
+        View orders = openOrders();   // 从待上门开始，刚预约的订单就在其中
         Support.await(() -> find(orders, "纸类  10-20kg") != null);
     }
 
     @Test
     public void listDeletesCancelsAndRebooksOrders() throws Exception {
         View orders = openOrders();
-        // “订单”打开第 2 个标签：已完成；长按删除
+        // 已完成的订单长按删除
+        Support.click(find(orders, "已完成"));
         Support.await(() -> find(orders, "纸类  20-50kg") != null);
         ((View) find(orders, "纸类  20-50kg").getParent()).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();

@@ -122,13 +122,13 @@ public class ShequYouXuanActTest {
 
     @Test
     public void plusOnGoodsOfTwoTabsFillsTheCartAndMinusTakesThemOut() throws Exception {
-        Support.click(row(page(act, 0), "红富士苹果").findViewById(R.id.buy_btn));
         RecyclerView vegetables = page(act, 1);
         Support.click(row(vegetables, "土豆").findViewById(R.id.buy_btn));
+        Support.click(row(page(act, 0), "红富士苹果").findViewById(R.id.buy_btn));
         Support.click(row(vegetables, "土豆").findViewById(R.id.add_iv));
         Support.settle();
 
-        assertEquals("g06x1 g04x2", cart());
+        assertEquals("g04x2 g06x1", cart());   // 改数量不改购物车里的次序
         assertEquals("17.7", ((TextView) act.findViewById(R.id.hj_price_tv)).getText().toString());
         assertEquals("已选3件", ((TextView) act.findViewById(R.id.goods_num_tv)).getText().toString());
         assertEquals("2", ((TextView) row(vegetables, "土豆").findViewById(R.id.goods_number_tv)).getText().toString());

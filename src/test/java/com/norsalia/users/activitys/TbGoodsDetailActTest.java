@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -118,5 +119,8 @@ public class TbGoodsDetailActTest {
         Intent web = shadowOf(act).getNextStartedActivity();
         assertEquals(TaoBaoWebViewAct.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").contains("id=600000000004&relationId="));
+        TaoBaoWebViewAct page = Robolectric.buildActivity(TaoBaoWebViewAct.class, web).setup().get();
+        assertEquals("粉丝福利购", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(web.getStringExtra("url"), ((WebView) page.findViewById(R.id.tencet_tbs_webview)).getUrl());
     }
 }

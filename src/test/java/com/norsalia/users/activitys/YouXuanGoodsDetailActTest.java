@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norsalia.users.R;
@@ -56,8 +58,12 @@ public class YouXuanGoodsDetailActTest {
         assertEquals("1", MainTabAct.dbTools.getYxGoodsByGoodsId("g06", 0).getNum());
         assertEquals("1", ((TextView) detail.findViewById(R.id.shopcar_icon_number_tv)).getText().toString());
 
-        detail.finish();
-        Support.click(home.findViewById(R.id.radio_shopcar));
+        // 购物车：关闭详情，把已打开的优选页（singleTask）切到购物车
+        Support.click(detail.findViewById(R.id.cart_ll));
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(again.getComponent(), 0).launchMode);
+        assertTrue(detail.isFinishing() && ((RadioButton) home.findViewById(R.id.radio_shopcar)).isChecked());
         ViewGroup cart = (ViewGroup) home.getSupportFragmentManager().findFragmentByTag(YouxuanCartFragment.class.getName()).getView();
         Support.await(() -> texts(cart.findViewById(R.id.cart_rv)).equals("|红富士苹果 1.5kg|￥9.90|￥16.80|1|"));
         assertEquals("9.9", ((TextView) cart.findViewById(R.id.total_tv)).getText().toString());
