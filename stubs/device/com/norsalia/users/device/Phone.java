@@ -77,7 +77,8 @@ import org.robolectric.shadows.ShadowToast;
  * pick:PATH,... (in the photo picker the app opened, the user chooses these local files). After
  * each step the main looper runs until the screen settles; then the texts of the top screen (and dialog, and the
  * new toast) are printed and a PNG saved in target/phone/.
- * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs.
+ * The phone's storage (the app's SharedPreferences) is kept in target/phone/prefs.json between runs, and the backend
+ * stand-in's logins in target/phone/sessions.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
+        System.setProperty("norsalia.server.sessions", new File(DIR, "sessions.json").getPath()); // 后台替身的登录
         BackendServer.start();
         MapsInitializer.setNetworkEnable(false); // 手机不上网：2D 地图不取瓦片、不验证 key
         Application app = RuntimeEnvironment.getApplication();

@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
  * running in-process. Its data is loaded from data.json beside this file and kept in memory; every POST whose body
  * is {"module":..,"method":..,"userkey":..,"params":{..}} is dispatched by "module.method", whatever the path or host.
  * Multipart POSTs are uploads, stored in memory and served back under /files/NAME.
+ * The user keys it issues are kept in the file named by norsalia.server.sessions, when set, between starts.
  */
 public class BackendServer {
 
@@ -41,6 +42,7 @@ public class BackendServer {
     private final Map<String, Command> commands = new HashMap<>();
     private final List<Commands> groups = new ArrayList<>();
     private final Map<String, String> issuedKeys = new HashMap<>();   // user key -> phone
+    private final File sessions;                                         // issued keys between starts, or null
     private final Map<String, byte[]> uploads = new HashMap<>();       // stored name -> bytes
     private int uploadSeq;
     private JSONObject data;
@@ -61,6 +63,13 @@ public class BackendServer {
         register(new CommentCommands());
 
         load();
+        String sessionsPath = System.getProperty("norsalia.server.sessions");
+        sessions = sessionsPath == null ? null : new File(sessionsPath);
+        if (sessions != null && sessions.isFile()) {
+            for (Map.Entry<String, Object> e : JSON.parseObject(new String(Files.readAllBytes(sessions.toPath()), StandardCharsets.UTF_8)).entrySet()) {
+                issuedKeys.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -172,6 +181,14 @@ public class BackendServer {
 
     public synchronized void remember(String key, String phone) {
         issuedKeys.put(key, phone);
+        if (sessions != null) {
+            try {
+                sessions.getAbsoluteFile().getParentFile().mkdirs();
+                Files.write(sessions.toPath(), JSON.toJSONString(issuedKeys).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The phone behind a user key: an issued key or the key of a phone in data's "users"; null if unknown. */

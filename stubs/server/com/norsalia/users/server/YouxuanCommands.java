@@ -161,7 +161,8 @@ public class YouxuanCommands implements Commands {
                 found.add(p);
             }
         }
-        return list(BackendServer.page(found, req.intParam("page", 1), 10));
+        // nothing found: no list, as the app reads it (没有找到自提点)
+        return list(found.isEmpty() ? null : BackendServer.page(found, req.intParam("page", 1), 10));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class SearchShopActTest {
         Support.click(change.findViewById(R.id.right_tv));
         SearchShopAct search = open(SearchShopAct.class, shadowOf(change).getNextStartedActivity());
 
+        ((EditText) search.findViewById(R.id.search_et)).setText("上海");   // 没有这样的自提点
+        Support.await(() -> search.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
         ((EditText) search.findViewById(R.id.search_et)).setText("秦淮");
         RecyclerView rv = (RecyclerView) search.findViewById(R.id.rv);
         Support.await(() -> rv.getChildCount() == 2);
