@@ -432,7 +432,8 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		hideLoading();
+		if (loadingDialog != null)
+			loadingDialog.dismiss();// 关闭页面时 hideLoading 不再处理，在此关掉加载框
 		Tools.cancelCountDown();
 		application.removeOneActivity(this);// 移除当前页面
 	}
@@ -525,8 +526,11 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showEditNoticeDialog(@NonNull String message, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_edit, R.color.color_34AEFF).setSureTxtColor(R.string.go_edit, R.color.color_34AEFF);
-		noticeDialog.setContentStr(message);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_edit, R.color.color_34AEFF).setSureTxtColor(R.string.go_edit, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
+		noticeDialog.setGravity(Gravity.CENTER);
+		noticeDialog.setTitleContent("", 0, message, 0);
 		noticeDialog.setDialogBtnClick(listener);
 		noticeDialog.show();
 	}
@@ -534,8 +538,11 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showAddressOutNoticeDialog(@NonNull String message, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.go_save, R.color.color_34AEFF).setSureTxtColor(R.string.go_choose, R.color.color_34AEFF);
-		noticeDialog.setContentStr(message);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.go_save, R.color.color_34AEFF).setSureTxtColor(R.string.go_choose, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
+		noticeDialog.setGravity(Gravity.CENTER);
+		noticeDialog.setTitleContent("", 0, message, 0);
 		noticeDialog.setDialogBtnClick(listener);
 		noticeDialog.show();
 	}
@@ -604,7 +611,10 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showNoticeDialog(@NonNull String content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setTitleContent("", 0, content, 0);
 		noticeDialog.setDialogBtnClick(listener);
 		noticeDialog.show();
@@ -613,7 +623,10 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showNoticeDialog(@NonNull SpannableString content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setTitleContent("", 0, content, 0);
 		noticeDialog.setDialogBtnClick(listener);
 		noticeDialog.show();
@@ -622,10 +635,11 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showNoticeDialog(@NonNull String content,String sureTxt, String cancelTxt, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle)
-				.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF)
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF)
 				.setSureTxtColor(R.string.sure_str,
 						R.color.color_34AEFF);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setTitleContent("", 0, content, 0);
 		noticeDialog.setBtnVisiable(true, true);
 		noticeDialog.setSureTxt(sureTxt);
@@ -637,7 +651,9 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提交Dialog */
 	public void showCommitDialog(@NonNull String content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.ok, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.ok, R.color.color_34AEFF);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setBtnVisiable(false, true);
 		noticeDialog.setTitleContent("", 0, content, 0);
 		noticeDialog.setDialogBtnClick(listener);
@@ -667,7 +683,10 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示提示Dialog */
 	public void showAgreeNoticeDialog(@NonNull String title, @NonNull String content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.agree_cancel, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.agree_cancel, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setTitleContent(title, 0, content, 0);
 		noticeDialog.setDialogBtnClick(listener);
 		noticeDialog.show();
@@ -676,7 +695,9 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示协议Dialog */
 	public void showXieyiDialog(@NonNull String title, @NonNull SpannableString content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.see_str, R.color.color_606060).setSureTxtColor(R.string.agree, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.see_str, R.color.color_606060).setSureTxtColor(R.string.agree, R.color.color_34AEFF);
+		noticeDialog.setBtnVisiable(true, true);
 		noticeDialog.setGravity(Gravity.LEFT);
 		noticeDialog.setTitleContent(title, 0, content, 0);
 		noticeDialog.setDialogBtnClick(listener);
@@ -686,7 +707,9 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 显示时间长提示Dialog */
 	public void showTimeNoticeDialog(@NonNull String title, @NonNull String content, DialogBtnClickListener listener) {
 		if (noticeDialog == null)
-			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle).setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+			noticeDialog = new NoticeDialog(this, R.style.CommonDialogStyle);
+		noticeDialog.setCancelTxtColor(R.string.cancel_str, R.color.color_34AEFF).setSureTxtColor(R.string.sure_str, R.color.color_34AEFF);
+		noticeDialog.setGravity(Gravity.CENTER);
 		noticeDialog.setTitleContent(title, 0, content, 0);
 		noticeDialog.setBtnVisiable(false, true);
 		noticeDialog.setDialogBtnClick(listener);
@@ -705,6 +728,12 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	/** 权限请求 */
 	public void requestPermissions(PermissionListener listener, String... permissions) {
 		Tools.requestPermission(this, listener, permissions);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		Tools.onPermissionsResult(permissions, grantResults);
 	}
 
 	@Override
@@ -769,7 +798,7 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	private void queryTpwdToUrl(final String keyWord) {
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("keyWord", keyWord);
-		OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "readTbk", "queryTpwdToUrl", params, new OkHttpListener() {
+		OkHttpUtils.getInstance().doPost("https://read.example/read_interface/cmd/", "readTbk", "queryTpwdToUrl", params, new OkHttpListener() {
 			@Override
 			public void start() {
 				showLoading();
@@ -819,7 +848,7 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 	private void queryIsTbkPopup(final String keyword) {
 		HashMap<String,String> params = new HashMap<String,String>();
 		params.put("keyWord", keyword);
-		OkHttpUtils.getInstance().doPost("http://read.example/read_interface/cmd/", "readTbk", "queryIsTbkPopup", params, new OkHttpListener() {
+		OkHttpUtils.getInstance().doPost("https://read.example/read_interface/cmd/", "readTbk", "queryIsTbkPopup", params, new OkHttpListener() {
 			@Override
 			public void start() {
 				showLoading();
@@ -833,7 +862,7 @@ public abstract class TempActivity extends SupportActivity implements View.OnCli
 			@Override
 			public void success(String responese) {
 				IsTbkLinkResult result = JSON.parseObject(responese, IsTbkLinkResult.class);
-				if (result != null && result.getResult() != null && "1".equals(result.getResult().getIsTbkPopup())) {
+				if (result != null && result.getResult() != null && "1".equals(result.getResult().getIsTbkPopup()) && !isFinishing()) {
 					SPreUtils.setParam(mContext, "search_value", keyword);
 					TaobaoLinkSearchDialog mDialog = new TaobaoLinkSearchDialog(TempActivity.this, R.style.custom_dialog2);
 					mDialog.setSearchValue(keyword);

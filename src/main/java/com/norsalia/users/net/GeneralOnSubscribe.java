@@ -34,6 +34,7 @@ public class GeneralOnSubscribe<T> implements ObservableOnSubscribe<GeneralResul
     public void subscribe(ObservableEmitter<GeneralResultBean<T>> emitter) throws Exception {
         Response response = OkHttpUtils.getInstance().doPostExcute(url, module, method, params);
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("HTTP " + response.code());
         }
         GeneralResultBean<T> result = JsonUtils.parseGeneralResult(response.body().string(), clazz);

@@ -122,10 +122,17 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     dispatchConnectFail(listener);
                     return;
                 }
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) { // 读取返回内容时断开或超时
+                    dispatchConnectFail(listener);
+                    return;
+                }
                 runOnMain(new Runnable() {
                     @Override
                     public void run() {

@@ -22,8 +22,9 @@ object BaiduLocaitonUtils {
      * 初始化定位条件并开始定位
      */
     fun startLoc(cxt: Context, bdLocationListener: BDAbstractLocationListener, isOnce: Boolean) {
-        context = cxt
+        context = cxt.applicationContext
         this.bdLocationListener = bdLocationListener
+        mLocationClient?.stop() //停掉上一次的定位
         mLocationClient = LocationClient(context)
         mLocationClient?.locOption = setOption(bdLocationListener, isOnce)
         mLocationClient?.start()
@@ -60,6 +61,7 @@ object BaiduLocaitonUtils {
      * poi点击周围查询
      */
     fun getPoisNearByLoc(latlng: LatLng,radius:Int, keyword:String,pageNumber:Int,listener: OnGetPoiSearchResultListener){
+        poiSearch?.destroy() //释放上一次的检索实例
         poiSearch = PoiSearch.newInstance()
         //创建附近检索option
         mPoiNearSearchOption = PoiNearbySearchOption()

@@ -43,6 +43,8 @@ public class Tools {
 
     private static CountDownTimer countDownTimer;
 
+    private static PermissionListener permissionListener;
+
     /** 防止重复点击：两次点击间隔超过0.5秒才返回 true */
     public static boolean fastClick() {
         long time = SystemClock.elapsedRealtime();
@@ -132,8 +134,8 @@ public class Tools {
 
     /** 高德网页导航，from/to 为 "经度,纬度" */
     public static void wapNavigation(Context context, String from, String fromName, String to, String toName) {
-        Uri uri = Uri.parse("https://uri.amap.com/navigation?from=" + from + "," + fromName
-                + "&to=" + to + "," + toName + "&mode=walk&callnative=1");
+        Uri uri = Uri.parse("https://uri.amap.com/navigation?from=" + from + "," + Uri.encode(fromName)
+                + "&to=" + to + "," + Uri.encode(toName) + "&mode=walk&callnative=1");
         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
@@ -173,7 +175,7 @@ public class Tools {
         new ShareTcPopupWindow(activity, isShowTimeline, isShowAvatar, listener).show();
     }
 
-    /** 请求权限：已有的直接回调，否则向系统申请 */
+    /** 请求权限：已有的直接回调，否则向系统申请，用户答复后由 onPermissionsResult 回调 */
     public static void requestPermission(Activity activity, PermissionListener listener, String... permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -184,7 +186,27 @@ public class Tools {
         if (denied.isEmpty()) {
             listener.onGranted();
         } else {
+            permissionListener = listener;
             ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), 1);
+        }
+    }
+
+    /** 权限申请的结果（页面的 onRequestPermissionsResult 转来）：全部允许回调 onGranted，否则 onDenied */
+    public static void onPermissionsResult(String[] permissions, int[] grantResults) {
+        PermissionListener listener = permissionListener;
+        permissionListener = null;
+        if (listener == null) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (grantResults.length > 0 && denied.isEmpty()) {
+            listener.onGranted();
+        } else {
             listener.onDenied(denied);
         }
     }

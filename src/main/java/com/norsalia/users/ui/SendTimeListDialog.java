@@ -46,7 +46,7 @@ public class SendTimeListDialog extends Dialog {
                 R.layout.item_choose_text, day == null ? null : day.getList()) {
             @Override
             public void convert(ViewHolder holder, final SendTimeListResult.TimeBean time) {
-                holder.setText(R.id.text_tv, "1".equals(time.getIsfastest()) ? "尽快到店（预计" + time.getTime() + "）" : time.getTime());
+                holder.setText(R.id.text_tv, "1".equals(time.getIsfastest()) ? (type == 3 ? "尽快到店" : "尽快送达") + "（预计" + time.getTime() + "）" : time.getTime());
                 holder.setTextColor(R.id.text_tv, mContext.getResources().getColor(time.isSelected() ? R.color.color_34AEFF : R.color.color_333333));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,6 +1,7 @@
 package com.norsalia.users.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,14 +9,20 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.activitys.HomeSearchAct1;
 import com.norsalia.users.activitys.MainTabAct;
 import com.norsalia.users.activitys.TbGoodsDetailAct;
+import com.norsalia.users.server.BackendServer;
 import com.norsalia.users.ui.TaobaoLinkSearchDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +58,24 @@ public class TempActivityClipboardTest {
         Support.click(dialog.findViewById(R.id.sure_tv));
         Support.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    /** 回到应用后查询还没回来就离开了页面：不弹搜索框 */
+    @Test
+    public void leavingBeforeTheAnswerShowsNoSearch() throws Exception {
+        ((ClipboardManager) main.get().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "保温杯"));
+        Semaphore answer = new Semaphore(0);
+        BackendServer.get().on("readTbk.queryIsTbkPopup", req -> {
+            answer.acquireUninterruptibly();
+            return JSON.parseObject("{\"isTbkPopup\":\"1\"}");
+        });
+        main.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // 查询已发出
+        main.get().finish();
+        answer.release();
+        Support.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TaobaoLinkSearchDialog);
     }
 
     @Test

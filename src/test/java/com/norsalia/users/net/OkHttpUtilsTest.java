@@ -7,6 +7,9 @@ import com.norsalia.users.Support;
 import com.norsalia.users.interfaces.OkHttpListener;
 import com.norsalia.users.server.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,5 +69,25 @@ public class OkHttpUtilsTest {
             System.setProperty("norsalia.server", server);
         }
         assertTrue(calls.toString(), calls.toString().equals("start connectFail end"));
+    }
+
+    @Test
+    public void anAnswerCutOffMidBodyIsConnectFail() throws Exception {
+        String server = System.getProperty("norsalia.server");
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 100); // 100 bytes promised, one sent, then it hangs up
+            ex.getResponseBody().write('{');
+            ex.close();
+        });
+        cut.start();
+        System.setProperty("norsalia.server", "http://127.0.0.1:" + cut.getAddress().getPort());
+        try {
+            post("user", "loginByCode", "13800000000");
+        } finally {
+            System.setProperty("norsalia.server", server);
+            cut.stop(0);
+        }
+        assertEquals("start connectFail end", calls.toString());
     }
 }
