@@ -114,10 +114,16 @@ public class BackendServer {
         return instance;
     }
 
-    /** Reloads the data file and forgets uploads and issued user keys; same port. Starts the server if needed. */
+    /**
+     * Reloads the data file and forgets uploads and issued user keys and the handlers a test put in with on(); same
+     * port. Starts the server if needed.
+     */
     public static synchronized void reset() {
         BackendServer s = start();
         synchronized (s) {
+            for (Commands group : s.groups) {
+                group.register(s);
+            }
             s.load();
             s.issuedKeys.clear();
             s.uploads.clear();

@@ -176,6 +176,11 @@ public class ShequYouXuanAct extends BaseActivity {
                 radioOrder.setChecked(true);
                 showHideFragment(shequYouXuanOrdersFragment);
             }
+        } else if (requestCode == 7) {//登录后回到购物车
+            if (!TextUtils.isEmpty(ContactUtils.USERKEY) && !ContactUtils.USERKEY.equals("0")) {
+                radioShopcar.setChecked(true);
+                showHideFragment(youXuanShopcarFragment);
+            }
         }
     }
 
@@ -299,7 +304,7 @@ public class ShequYouXuanAct extends BaseActivity {
                     radioMain.setChecked(true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", 1);
-                    startActivityForResult(LoginByCodeAct.class, bundle, 6);
+                    startActivityForResult(LoginByCodeAct.class, bundle, 7);
                 }
 
                 break;
@@ -367,6 +372,7 @@ public class ShequYouXuanAct extends BaseActivity {
     private void queryGoodsByIds(String ids) {
         HashMap<String, String> params = new HashMap<>();
         params.put("goodsIds", ids);
+        final Map<String, String> idNumMap = new HashMap<>(goodsIdNumMap);//本次查询时的数量，回来前购物车可能已重新读取
         OkHttpUtils.getInstance().doPost("http://read.shop.example/xtwl_read_interface/cmd/", "goods", "checkYXCartGoods", params, new OkHttpListener() {
             @Override
             public void success(String result) {
@@ -386,7 +392,7 @@ public class ShequYouXuanAct extends BaseActivity {
                         isShowPriceLl();
                     }
                     for (YxGoodsListBean bean : shopCarGoods) {
-                        bean.setCartNum(Integer.parseInt(goodsIdNumMap.get(bean.getGoodsId())));
+                        bean.setCartNum(Integer.parseInt(idNumMap.get(bean.getGoodsId())));
                     }
                     if (youXuanShopcarFragment != null) {
                         youXuanShopcarFragment.refreshList();

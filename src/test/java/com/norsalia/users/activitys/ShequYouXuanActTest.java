@@ -141,6 +141,19 @@ public class ShequYouXuanActTest {
         assertEquals(View.VISIBLE, row(vegetables, "土豆").findViewById(R.id.buy_btn).getVisibility());
     }
 
+    /** 购物车的商品还没查回来时又改了购物车（先加苹果，紧接着把土豆减到 0） */
+    @Test
+    public void changingTheCartWhileItsGoodsAreStillComingKeepsTheScreen() throws Exception {
+        RecyclerView vegetables = page(act, 1);
+        Support.click(row(vegetables, "土豆").findViewById(R.id.buy_btn));
+        Support.settle();
+        View apple = row(page(act, 0), "红富士苹果").findViewById(R.id.buy_btn);
+        apple.performClick();
+        row(vegetables, "土豆").findViewById(R.id.minus_iv).performClick();
+        Support.settle();
+        assertEquals("g06x1", cart());
+    }
+
     @Test
     public void classifyListsTheChosenCategoryAndItsSearch() throws Exception {
         Support.click(act.findViewById(R.id.radio_classify));

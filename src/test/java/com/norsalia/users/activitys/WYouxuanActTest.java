@@ -7,6 +7,7 @@ import static com.norsalia.users.activitys.ShequYouXuanActTest.page;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.norsalia.users.activitys.youxuan.YouXuanGoodsDetailAct;
 import com.norsalia.users.activitys.youxuan.YouxuanPayAct;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.server.Fail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +87,18 @@ public class WYouxuanActTest {
         assertEquals("土豆 1kg|胡萝卜 500g|", names(right));
         assertEquals(View.VISIBLE, row(right, "土豆").findViewById(R.id.buy_btn).getVisibility());
         assertEquals(View.INVISIBLE, shop.findViewById(R.id.shopcar_icon_number_tv).getVisibility());
+    }
+
+    /** 再进店铺时首页没查到：购物车里还有商品，点去下单不动 */
+    @Test
+    public void withoutTheShopInfoToOrderDoesNothing() throws Exception {
+        Support.click(row((RecyclerView) shop.findViewById(R.id.right_rv), "红富士苹果").findViewById(R.id.buy_btn));
+        BackendServer.get().on("home.queryYxDispatchHome", req -> {
+            throw new Fail("0002", "配送站休息中");
+        });
+        shop = open(WYouxuanAct.class, new Intent(shop, WYouxuanAct.class));
+        Support.click(shop.findViewById(R.id.shopcar_jiesuan_tv));
+        assertNull(shadowOf(shop).getNextStartedActivity());
     }
 
     /** 秒杀的红富士苹果加入配送购物车，去下单 */

@@ -125,6 +125,15 @@ public class YouXuanCommitOrderActTest {
         assertEquals("0.0", total());
     }
 
+    /** 附近没有提货点：确认订单页照常显示，提货点空着 */
+    @Test
+    public void withNoPickupPointTheOrderStillShows() throws Exception {
+        BackendServer.get().on("home.queryYXHomeApp", req -> new JSONObject());
+        Support.click(cart.findViewById(R.id.commit_tv));
+        YouXuanCommitOrderAct order = open(YouXuanCommitOrderAct.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("共3件 ", text(order, R.id.good_num_tv) + " " + text(order, R.id.pick_place_tv));
+    }
+
     private static String line(JSONObject order, int i) {
         JSONObject goods = order.getJSONArray("goods").getJSONObject(i);
         return String.join(" ", goods.getString("goodsId"), goods.getString("price"), goods.getString("quantity"), goods.getString("goodsAmount"));

@@ -5,6 +5,7 @@ import static com.norsalia.users.activitys.ShequYouXuanActTest.page;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.norsalia.users.Support;
 import com.norsalia.users.activitys.youxuan.YouXuanAllCommentsAct;
 import com.norsalia.users.activitys.youxuan.YouXuanGoodsDetailAct;
 import com.norsalia.users.fragments.youxuan.YouxuanCartFragment;
+import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.server.Fail;
 
 import java.util.Arrays;
 
@@ -90,5 +93,23 @@ public class YouXuanGoodsDetailActTest {
 
         Support.click(act.findViewById(R.id.add_cart_ll));
         assertEquals("1", MainTabAct.dbTools.getYxGoodsByGoodsId("g06", 0).getNum());
+    }
+
+    /** 商品详情没取到：详情和全部评价里点加入购物车、立即购买、分享都不动 */
+    @Test
+    public void withoutTheDetailTheButtonsDoNothing() throws Exception {
+        BackendServer.get().on("goods.queryAppYXGoodsDetail", req -> {
+            throw new Fail("0002", "商品已下架");
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YouXuanGoodsDetailAct.class).putExtra("goodsId", "g06");
+        YouXuanGoodsDetailAct detail = open(YouXuanGoodsDetailAct.class, intent);
+        YouXuanAllCommentsAct all = open(YouXuanAllCommentsAct.class, new Intent(intent).setClass(detail, YouXuanAllCommentsAct.class));
+        for (int id : new int[]{R.id.add_cart_ll, R.id.youxuan_buy_tv}) {
+            Support.click(detail.findViewById(id));
+            Support.click(all.findViewById(id));
+        }
+        Support.click(detail.findViewById(R.id.right_iv));
+        assertNull(MainTabAct.dbTools.getYxGoodsByGoodsId("g06", 0));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static com.norsalia.users.Support.text;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.open;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,21 @@ public class YouxuanOrdersTest {
         Support.await(() -> texts(list).matches("小诺\\|.*\\|梨很甜很脆\\|.*"));
         Support.click(((ViewGroup) list.getChildAt(0).findViewById(R.id.img_ll)).getChildAt(0));
         assertEquals("[" + url + "]", shadowOf(comments).getNextStartedActivity().getSerializableExtra("urls").toString());
+    }
+
+    /** 网络断了，照片传不上去：提示上传失败，加载框关掉 */
+    @Test
+    public void aPhotoThatCannotBeUploadedSaysSo() throws Exception {
+        YouWriteAppriseAct act = write(reviewIntent());
+        View pear = ((RecyclerView) act.findViewById(R.id.goods_recycleView)).getChildAt(0);
+        Support.click(((RecyclerView) pear.findViewById(R.id.apprise_img_rv)).getChildAt(0));
+        String server = System.getProperty("norsalia.server");
+        BackendServer.get().stop();
+        System.setProperty("norsalia.server", server);
+        shadowOf(act).callOnActivityResult(PictureSelector.opened.requestCode, Activity.RESULT_OK,
+                PictureSelector.opened.result(File.createTempFile("pear", ".png").getPath()));
+        Support.await(() -> act.getString(R.string.upload_img_fail_str).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

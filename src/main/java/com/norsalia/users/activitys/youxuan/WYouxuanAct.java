@@ -53,6 +53,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -289,9 +290,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 //数量+1
                 rightAdapter.notifyItemChanged(pos);
 
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 if (shopCarGoods.contains(cardListBean)) {
@@ -335,9 +336,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                     updateDb(cardListBean);
                 }
                 calCartGoodsPrice();
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 //设置数据
@@ -381,12 +382,12 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 }
                 cardListBean.setCartNum(cardListBean.getCartNum() + 1);
                 //数量+1
-                rightAdapter.notifyItemChanged(pos);
+                rightAdapter.notifyDataSetChanged();
 
 
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 if (shopCarGoods.contains(cardListBean)) {
@@ -428,10 +429,10 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                     }
                 }
                 cardListBean.setCartNum(cardListBean.getCartNum() + 1);
-                rightAdapter.notifyItemChanged(pos);
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                rightAdapter.notifyDataSetChanged();
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 if (shopCarGoods.contains(cardListBean)) {
@@ -460,7 +461,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
             public void onMinClick(YxGoodsListBean cardListBean, int pos) {
                 //数量-1
                 cardListBean.setCartNum(cardListBean.getCartNum() - 1);
-                rightAdapter.notifyItemChanged(pos);
+                rightAdapter.notifyDataSetChanged();
                 if (cardListBean.getCartNum() == 0) {
                     //去购物车中删除
                     MainTabAct.dbTools.delYouCartGoods(cardListBean.getGoodsId(), 1);
@@ -475,9 +476,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                     updateDb(cardListBean);
                 }
                 calCartGoodsPrice();
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 //设置数据
@@ -522,9 +523,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 searchAdapter.notifyItemChanged(pos);
 
 
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 if (shopCarGoods.contains(cardListBean)) {
@@ -564,9 +565,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                 }
                 cardListBean.setCartNum(cardListBean.getCartNum() + 1);
                 searchAdapter.notifyItemChanged(pos);
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 if (shopCarGoods.contains(cardListBean)) {
@@ -609,9 +610,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                     updateDb(cardListBean);
                 }
                 calCartGoodsPrice();
-                for (YxGoodsListBean goodsListBean : shopCarGoods) {
-                    if (goodsListBean.getCartNum() == 0) {
-                        shopCarGoods.remove(goodsListBean);
+                for (Iterator<YxGoodsListBean> iterator = shopCarGoods.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getCartNum() == 0) {
+                        iterator.remove();
                     }
                 }
                 //设置数据
@@ -974,7 +975,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
 
     private void commit() {
-        if (shopCarGoods.size() > 0) {
+        if (shopCarGoods.size() > 0 && shopInfo != null) {
             ArrayList<YxGoodsSaveBean> goodsSaveBeen = new ArrayList<>();
             for (YxGoodsListBean yxGoodsListBean : shopCarGoods) {
                 if (yxGoodsListBean.isChecked()) {
@@ -1015,6 +1016,8 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
     private void queryData(boolean showDialog) {
         if (TextUtils.isEmpty(searchEt.getText().toString().trim())) {
             toast("请输入商品名称");
+            refreshSrv.finishRefresh();
+            refreshSrv.finishLoadmore();
             return;
         }
 
@@ -1077,6 +1080,8 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
                     @Override
                     public void end() {
                         hideLoading();
+                        refreshSrv.finishRefresh();
+                        refreshSrv.finishLoadmore();
                     }
 
                     @Override
@@ -1091,7 +1096,7 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
             startActivityFinishThis(LoginByCodeAct.class);
         } else {
             String appId = (String) SPreUtils.getParam(mContext, "wxPPRimevalId", String.class);
-            if (!TextUtils.isEmpty(appId)) {
+            if (!TextUtils.isEmpty(appId) && shopInfo != null) {
                 ShareUtils.shareApplet(this, shopInfo.getShopPicture(), "https://m.shop.example", shopInfo.getShopName(), "optimized/pages/shop/shop", appId, SHARE_MEDIA.WEIXIN);
             }
 

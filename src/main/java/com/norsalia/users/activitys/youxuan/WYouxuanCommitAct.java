@@ -406,7 +406,7 @@ public class WYouxuanCommitAct extends BaseActivity {
         final Map<String, Object> params = new HashMap<>();
 
         params.put("addressId", address.getAddressId());
-        params.put("cneeName", nameTv.getText().toString());
+        params.put("cneeName", address.getName());
         params.put("cneeTel", telTv.getText().toString());
         params.put("totalAmount", orderAmount);
         params.put("freight", freight);

@@ -241,7 +241,11 @@ public class YouWriteAppriseAct extends BaseActivity {
                         }
                     }
                 });
-                contentName.addTextChangedListener(new TextWatcher() {
+                //复用的行先去掉上次绑定的监听
+                if (contentName.getTag() instanceof TextWatcher) {
+                    contentName.removeTextChangedListener((TextWatcher) contentName.getTag());
+                }
+                TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -273,7 +277,9 @@ public class YouWriteAppriseAct extends BaseActivity {
                     public void afterTextChanged(Editable editable) {
 
                     }
-                });
+                };
+                contentName.addTextChangedListener(textWatcher);
+                contentName.setTag(textWatcher);
                 if (!zs[0]) {
                     YouXuanCommentGoodsBean bean = new YouXuanCommentGoodsBean();
                     bean.setGoodsId(listBean.getGoodsId());
@@ -377,6 +383,7 @@ public class YouWriteAppriseAct extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println(e.toString());
+                mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
             }
 
             @Override

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -151,6 +152,9 @@ public class YouXuanAllCommentsAct extends BaseActivity {
     }
 
     private void addCart() {
+        if (goodsDetailBean == null) {
+            return;
+        }
         YxGoodsListBean yxGoodsListBean = new YxGoodsListBean();
         YxGoodsSaveBean yxGoodsSaveBeanById = MainTabAct.dbTools.getYxGoodsByGoodsId(goodsId, 0);
         if (yxGoodsSaveBeanById != null) {
@@ -207,6 +211,9 @@ public class YouXuanAllCommentsAct extends BaseActivity {
     }
 
     private void showNumDialog(final int type) {
+        if (goodsDetailBean == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         if (goodsDetailBean != null) {
             bundle.putSerializable("goodsInfoBean", goodsDetailBean.getGoodsInfo());
@@ -248,6 +255,8 @@ public class YouXuanAllCommentsAct extends BaseActivity {
                 ImageView official_tv = holder.getView(R.id.offical_tv);
                 if (mBean.getIsMember().equals("1")) {
                     Tools.loadGifDrawable(mContext, R.drawable.chaojihuiyuan, official_tv);
+                } else {
+                    Glide.with(mContext).clear(official_tv);
                 }
                 addImg(imgll, mBean.getPictureList());
             }

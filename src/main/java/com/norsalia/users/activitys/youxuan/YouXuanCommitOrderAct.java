@@ -283,6 +283,9 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             @Override
             public void success(String data) {
                 YxHomeResult result = JSON.parseObject(data, YxHomeResult.class);
+                if (result.getResult() == null || result.getResult().getPickupInfo() == null) {
+                    return;//附近没有提货点
+                }
                 pickAddressTv.setText(result.getResult().getPickupInfo().getShopAddress());
                 pickPlaceTv.setText(result.getResult().getPickupInfo().getShopName());
                 pickTimeTv.setText(result.getResult().getPickupInfo().getCanPickTime());
@@ -414,7 +417,7 @@ public class YouXuanCommitOrderAct extends BaseActivity {
                             }
                         });
                     } else {
-                        toast(result.resultcode);
+                        toast(result.resultdesc);
                     }
                 }
             }

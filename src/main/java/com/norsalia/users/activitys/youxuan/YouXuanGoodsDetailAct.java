@@ -182,6 +182,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     private YouXuanChooseNumDialog youXuanChooseNumDialog;
 
     private YGoodsDetailResult.ResultBean goodsDetailBean;
+    private CountDownTimer mTimer;//倒计时
 
     @Override
     public void initParms(Bundle parms) {
@@ -414,6 +415,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
      * 处理添加购物车
      */
     private void checkAddCart() {
+        if (goodsDetailBean == null) {
+            return;
+        }
         //检查购物车中是否已存在该商品
         YxGoodsSaveBean  yxGoodsSaveBean2 = MainTabAct.dbTools.getYxGoodsByGoodsId(goodsId, 0);
         int limitData = 0;
@@ -495,6 +499,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
      * 分享
      */
     private void doShare() {
+        if (goodsDetailBean == null) {
+            return;
+        }
         String title = "便宜好货推荐！" + goodsDetailBean.getGoodsInfo().getGoodsName();
         String value = "optimized/pages/goods-detail/goods-detail?goodsId=" + goodsDetailBean.getGoodsInfo().getGoodsId();
         String url = value;
@@ -626,8 +633,11 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         setImgTxtContext(goodsDetailBean.getGoodsInfo().getImgTxtList());
         //设置倒计时（单位：秒）
         String timeData = goodsDetailBean.getGoodsInfo().getCountDown();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (!TextUtils.isEmpty(timeData)) {
-            CountDownTimer  mTimer = new CountDownTimer(Long.parseLong(timeData) * 1000, 1000) {
+            mTimer = new CountDownTimer(Long.parseLong(timeData) * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -766,6 +776,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
     }
 
     private void showNumDialog(int type) {
+        if (goodsDetailBean == null) {
+            return;
+        }
         Bundle data = new Bundle();
         if (goodsDetailBean != null) {
             data.putSerializable("goodsInfoBean", goodsDetailBean.getGoodsInfo());
@@ -828,7 +841,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
 
     }

@@ -27,6 +27,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norsalia.users.R;
 import com.norsalia.users.activitys.WOrderPaySuccessAct;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.PayResult;
 import com.norsalia.users.beans.RemainTimeResult;
 import com.norsalia.users.beans.SignResult;
@@ -315,7 +316,7 @@ public class YouxuanPayAct extends BaseActivity {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
-                        if (!TextUtils.isEmpty(remainTimeResult.getResult().getRemainPayTime() + "")) {
+                        if (remainTimeResult.getResult() != null && !TextUtils.isEmpty(remainTimeResult.getResult().getRemainPayTime())) {
                             countDownTimer = new CountDownTimer(Long.parseLong(remainTimeResult.getResult()
                                     .getRemainPayTime()) * 1000, 1000) {
                                 @Override
@@ -391,7 +392,7 @@ public class YouxuanPayAct extends BaseActivity {
     private void getRemainTime() {
         showLoading();
         Map<String, String> paramsMap = new HashMap<String, String>();
-        paramsMap.put("custId", "E22F628C8B50486C85AE0E8049F5A19E");
+        paramsMap.put("custId", ContactUtils.USERKEY);
         paramsMap.put("orderId", mOrderId);
         OkHttpUtils.getInstance().doPost("https://read.api.example/xtwl_read_interface/cmd/", "apporder", "gotoPay", paramsMap, new Callback() {
             @Override

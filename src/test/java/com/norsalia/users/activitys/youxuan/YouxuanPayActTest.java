@@ -91,6 +91,14 @@ public class YouxuanPayActTest {
         assertTrue(act.isFinishing());
     }
 
+    /** 回复里没有剩余支付时间：金额照常显示 */
+    @Test
+    public void anAnswerWithoutTheTimeLeftStillShowsTheAmount() throws Exception {
+        BackendServer.get().on("apporder.gotoPay", req -> JSONObject.parseObject("{\"totalAmount\":\"25.50\"}"));
+        open();
+        assertEquals("确认支付 ￥25.50", text(act, R.id.sure_btn));
+    }
+
     @Test
     public void alipayEndsNotPaid() throws Exception {
         open();
