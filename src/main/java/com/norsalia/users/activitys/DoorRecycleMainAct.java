@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.norsalia.users.R;
 import com.norsalia.users.activitys.wxapi.ErShouMainAct;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 import com.norsalia.users.beans.CircleHomeResultBean;
 import com.norsalia.users.beans.DoorBean;
@@ -269,7 +270,7 @@ public class DoorRecycleMainAct extends BaseActivity {
     //预览免费回收
     private void previewRecycle() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("custId", "E22F628C8B50486C85AE0E8049F5A19E");
+        params.put("custId", ContactUtils.USERKEY);
         params.put("addressId", addressId);
         params.put("selectTime", selectTime);
         params.put("isFastest", TextUtils.equals("尽快上门", chooseTimeTv.getText().toString()) ? "1" : "0");//是否尽快上门（0：非尽快上门 1：是尽快上门）
@@ -318,7 +319,7 @@ public class DoorRecycleMainAct extends BaseActivity {
      */
     private void queryGoodType() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("custId", "E22F628C8B50486C85AE0E8049F5A19E");
+        params.put("custId", ContactUtils.USERKEY);
         OkHttpUtils.getInstance().doPost("http://read.api-server.example/xtwl_read_interface/cmd/",
                 "useraccount", "queryRecyclingTypeListApp", params, new OkHttpListener() {
                     @Override
@@ -363,7 +364,7 @@ public class DoorRecycleMainAct extends BaseActivity {
      */
     public void getIntegral() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("custId", "E22F628C8B50486C85AE0E8049F5A19E");
+        params.put("custId", ContactUtils.USERKEY);
         params.put("type", "7");
         OkHttpUtils.getInstance().doPost("http://read.api-server.example/xtwl_read_interface/cmd/", "home", "queryCityHomeApp", params, new OkHttpListener() {
             @Override
@@ -556,6 +557,7 @@ public class DoorRecycleMainAct extends BaseActivity {
 
     //轮播图片单击事件
     private void click(String linkType, String linkId, String title, String picture, String contentId, String linkContent) {
+        linkType = linkType == null ? "" : linkType;//没有类型的按广告处理
         if (linkType.equals("1")) {
             if (!TextUtils.isEmpty(linkContent)) {
                 Bundle bundle0 = new Bundle();

@@ -25,6 +25,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norsalia.users.R;
 import com.norsalia.users.base.BaseActivity;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.PayResult;
 import com.norsalia.users.beans.RemainTimeResult;
 import com.norsalia.users.beans.SignResult;
@@ -205,7 +206,7 @@ public class MemberPayAct extends BaseActivity {
     private void getRemainTime() {
         showLoading();
         Map<String, String> parms = new HashMap<String, String>();
-        parms.put("custId", "E22F628C8B50486C85AE0E8049F5A19E");
+        parms.put("custId", ContactUtils.USERKEY);
         parms.put("orderId", mOrderId);
         OkHttpUtils.getInstance().doPost("https://read.api.example/read_interface/cmd/", "apporder", "gotoPay", parms, new OkHttpListener() {
             @Override
@@ -226,7 +227,7 @@ public class MemberPayAct extends BaseActivity {
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                     }
-                    if (!TextUtils.isEmpty("" + itemResult.getResult().getRemainPayTime())) {
+                    if (itemResult.getResult() != null && !TextUtils.isEmpty(itemResult.getResult().getRemainPayTime())) {
                         countDownTimer = new CountDownTimer(Long.parseLong(itemResult.getResult().getRemainPayTime()) * 1000, 1 * 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -428,6 +429,9 @@ public class MemberPayAct extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -443,7 +443,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("num_iid", goodsId);
         map.put("shop_title", shop_title);
-        OkHttpUtils.getInstance().doPost("http://read.api.example/cmd/", "readTbk", "queryTBKGoodDetails", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://read.api.example/cmd/", "readTbk", "queryTBKGoodDetails", map, new OkHttpListener() {
             @Override
             public void start() {
                 showLoading();
@@ -513,7 +513,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         map.put("num_iid", goodsDetailBean.getNum_iid());
         //请求页数
         map.put("page", 1);
-        OkHttpUtils.getInstance().doPostWithObject("http://read.api.example/cmd/", "readTbk", "queryGuessLike", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPostWithObject("https://read.api.example/cmd/", "readTbk", "queryGuessLike", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -570,7 +570,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         map.put("type", "2");
         //商品Id
         map.put("goodsId", goodsId);
-        OkHttpUtils.getInstance().doPost("http://write.api.example/cmd/", "collect", "addShopCollect", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://write.api.example/cmd/", "collect", "addShopCollect", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -619,7 +619,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         map.put("type", "2");
         //商品Id
         map.put("goodsId", goodsId);
-        OkHttpUtils.getInstance().doPost("http://write.api.example/cmd/", "collect", "delShopCollect", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://write.api.example/cmd/", "collect", "delShopCollect", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -666,7 +666,7 @@ public class TbGoodsDetailAct extends BaseActivity {
     private void queryHighUrl(final int flag) {
         HashMap<String, String> map = new HashMap<>();
         map.put("num_iid", goodsId);
-        OkHttpUtils.getInstance().doPost("http://read.api.example/cmd/", "readTbk", "queryHighCommissionChain", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://read.api.example/cmd/", "readTbk", "queryHighCommissionChain", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -776,7 +776,7 @@ public class TbGoodsDetailAct extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://write.api.example/cmd/", "writeTbk", "keepOnRecord", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://write.api.example/cmd/", "writeTbk", "keepOnRecord", map, new OkHttpListener() {
             @Override
             public void start() {
             }

@@ -208,7 +208,7 @@ public class TbShopWebViewAct extends BaseActivity {
     private void queryHighUrl(final int state) {
         HashMap<String, String> map = new HashMap<>();
         map.put("num_iid", num_iid);
-        OkHttpUtils.getInstance().doPost("http://read.api-host.example/xtwl_read_interface/cmd/", "readTbk", "queryHighCommissionChain", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://read.api-host.example/xtwl_read_interface/cmd/", "readTbk", "queryHighCommissionChain", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -310,7 +310,7 @@ public class TbShopWebViewAct extends BaseActivity {
     private void queryTbkReturnPrice() {
         HashMap<String, String> map = new HashMap<>();
         map.put("num_iid", num_iid);
-        OkHttpUtils.getInstance().doPost("http://read.api-host.example/xtwl_read_interface/cmd/", "readTbk", "queryTbkReturnPrice", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://read.api-host.example/xtwl_read_interface/cmd/", "readTbk", "queryTbkReturnPrice", map, new OkHttpListener() {
             @Override
             public void start() {
 
@@ -398,7 +398,7 @@ public class TbShopWebViewAct extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
         showLoading();
-        OkHttpUtils.getInstance().doPost("http://write.api-host.example/xtwl_write_interface/cmd/", "writeTbk", "keepOnRecord", map, new OkHttpListener() {
+        OkHttpUtils.getInstance().doPost("https://write.api-host.example/xtwl_write_interface/cmd/", "writeTbk", "keepOnRecord", map, new OkHttpListener() {
 
             @Override
             public void start() {

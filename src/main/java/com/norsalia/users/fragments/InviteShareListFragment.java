@@ -172,12 +172,17 @@ public class InviteShareListFragment extends BaseFragment {
 
                     @Override
                     public void success(String json) {
+                        if (refreshView == null) {//页面已关闭
+                            return;
+                        }
                         NumberRecordResultBean result = JSON.parseObject(json, NumberRecordResultBean.class);
                         if (result.getResult() != null && result.getResult().getInviteRecodeList().size() > 0) {
                             datas.addAll(result.getResult().getInviteRecodeList());
                             if (result.getResult().getInviteRecodeList().size() < pageSize) {
                                 refreshView.finishLoadmore(0, true, true);
                             }
+                        } else {
+                            refreshView.finishLoadmore(0, true, true);
                         }
                         commonAdapter.setDatas(datas);
                         commonAdapter.notifyDataSetChanged();
@@ -191,17 +196,20 @@ public class InviteShareListFragment extends BaseFragment {
 
                     @Override
                     public void fail(String errorCode, String msg) {
-
+                        toast(msg);
                     }
 
                     @Override
                     public void connectFail(String errorMsg) {
-
+                        toast(errorMsg);
                     }
 
                     @Override
                     public void end() {
-
+                        if (refreshView != null) {
+                            refreshView.finishRefresh();
+                            refreshView.finishLoadmore();
+                        }
                     }
 
                     @Override

@@ -356,6 +356,9 @@ public class RecycleOrdersFragment extends BaseFragment {
 
             @Override
             public void success(String result) {
+                if (refreshView == null) {//页面已关闭
+                    return;
+                }
                 RecycleResultBean orderResultBean = JSON.parseObject(result, RecycleResultBean.class);
                 if (orderResultBean.getResult() != null && orderResultBean.getResult().getCount() > 0) {
                     datas.addAll(orderResultBean.getResult().getList());

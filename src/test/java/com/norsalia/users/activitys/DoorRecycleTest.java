@@ -99,9 +99,13 @@ public class DoorRecycleTest {
 
     @Test
     public void bookingPaperCreatesAWaitingOrderShownInTheList() throws Exception {
+        BackendServer.get().data().getJSONArray("homeColumns").getJSONObject(0).getJSONArray("linelist").getJSONObject(0)
+                .getJSONArray("columnlist").getJSONObject(0).remove("linkType");   // 没有类型的广告图
         Support.click(main.findViewById(R.id.recycle_tv));
         DoorRecycleMainAct act = next(main);
         Support.await(() -> "260".equals(text(act, R.id.score_tv)));
+        Support.click(((ViewGroup) act.findViewById(R.id.banner)).getChildAt(0));
+        assertEquals("http://h5.shop.example/recycle/guide.html", shadowOf(act).getNextStartedActivity().getStringExtra("url"));
 
         Support.click(act.findViewById(R.id.lin_pickup_time));
         choose("纸类");
@@ -159,6 +163,16 @@ public class DoorRecycleTest {
         assertEquals("10-30kg 新街口中心大厦12楼1203 王丽 13700001111 2.5元/kg", text(rebook, R.id.choose_weight_tv) + " "
                 + text(rebook, R.id.choose_address_tv) + " " + text(rebook, R.id.text_receive_name) + " "
                 + text(rebook, R.id.text_receive_phone) + " " + text(rebook, R.id.price_range_tv));
+    }
+
+    @Test
+    public void leavingTheOrdersBeforeTheListArrives() throws Exception {
+        synchronized (BackendServer.get()) {   // 列表还没返回就退出
+            openOrders();
+            main.onBackPressed();
+        }
+        Support.settle();
+        assertNull(find(main.getWindow().getDecorView(), "回收订单"));
     }
 
     @Test

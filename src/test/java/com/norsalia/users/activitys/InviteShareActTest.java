@@ -18,6 +18,8 @@ import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.server.Fail;
+import com.norsalia.users.server.InviteCommands;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** 邀请好友：邀请人数、佣金、返佣规则，两个记录页分页列出邀请记录；分享卡片。 */
@@ -92,6 +95,40 @@ public class InviteShareActTest {
         refresh.autoLoadmore();   // 上拉加载下一页
         Support.await(() -> list(0).getAdapter().getItemCount() == 25);
         assertFalse(refresh.autoLoadmore());   // 没有更多了
+
+        for (int i = 0; i < 15; i++) {   // 共 40 条：第二页正好满页，第三页是空的
+            records.add(records.getJSONObject(0).clone());
+        }
+        refresh.autoRefresh();
+        Support.await(() -> list(0).getAdapter().getItemCount() == 20);
+        refresh.autoLoadmore();
+        Support.await(() -> list(0).getAdapter().getItemCount() == 40);
+        refresh.autoLoadmore();
+        Support.settle();
+        assertFalse(refresh.autoLoadmore());
+
+        BackendServer.get().on("readUser.inviteOpenMemberRecode", req -> {
+            throw new Fail("0002", "系统繁忙");
+        });
+        try {
+            refresh.autoRefresh();   // 刷新失败要提示
+            Support.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            new InviteCommands().register(BackendServer.get());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheRecordsArrive() throws Exception {
+        MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
+        synchronized (BackendServer.get()) {   // 记录还没返回就退出
+            Support.click(main.findViewById(R.id.invite_tv));
+            ActivityController<InviteShareAct> c = Robolectric.buildActivity(InviteShareAct.class,
+                    shadowOf(main).getNextStartedActivity()).setup().visible();
+            Support.click(c.get().findViewById(R.id.back_iv));
+            c.pause().stop().destroy();
+        }
+        Support.settle();
     }
 
     @Test
