@@ -17,7 +17,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 /**
  * Holds one content child. A pull down at the content's top calls onRefresh, a pull up at its bottom
  * calls onLoadmore; a RecyclerView content scrolled to its end also calls onLoadmore (auto loadmore).
- * No header/footer is drawn. autoRefresh()/autoLoadmore() trigger the same from code.
+ * No header/footer is drawn. autoRefresh()/autoLoadmore() trigger the same from code. As in the library, a refresh
+ * or loadmore is under way (its header or footer would spin) until finishRefresh()/finishLoadmore(), and meanwhile
+ * no other starts.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -27,6 +29,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadmore = true;
     private boolean enableAutoLoadmore = true;
     private boolean loadmoreFinished;
+    private boolean refreshing;
+    private boolean loading;
     private boolean scrollWatched;
 
     private final int touchSlop;
@@ -90,40 +94,53 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    // --- finishing (nothing is animated, so these only record "no more data") ---
+    // --- finishing (nothing is animated, so these only end what is under way and record "no more data") ---
 
     @Override
     public RefreshLayout finishRefresh() {
+        refreshing = false;
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadmore() {
+        loading = false;
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadmore(int delayed, boolean success, boolean noMoreData) {
+        loading = false;
         loadmoreFinished = noMoreData;
         return this;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     // --- triggers ---
 
     @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshListener == null) {
+        if (!enableRefresh || refreshing || loading || refreshListener == null) {
             return false;
         }
+        refreshing = true;
         refreshListener.onRefresh(this);
         return true;
     }
 
     @Override
     public boolean autoLoadmore() {
-        if (!enableLoadmore || loadmoreFinished || loadmoreListener == null) {
+        if (!enableLoadmore || loadmoreFinished || refreshing || loading || loadmoreListener == null) {
             return false;
         }
+        loading = true;
         loadmoreListener.onLoadmore(this);
         return true;
     }

@@ -318,6 +318,7 @@ public class HotListFragment extends BaseFragment {
         if (isRefresh) {
             currentPage = 1;
             pGoodsData.clear();
+            commonAdapter.notifyDataSetChanged();
         }
         showLoading();
         HashMap<String, Object> map = new HashMap<>();
@@ -374,6 +375,8 @@ public class HotListFragment extends BaseFragment {
             @Override
             public void end() {
                 hideLoading();
+                refreshView.finishRefresh();
+                refreshView.finishLoadmore();
             }
         });
     }

@@ -262,7 +262,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                     public void onClick(View v) {
                         bean.setCartNum(bean.getCartNum() - 1);
                         EventBus.getDefault().post(new YxMinusClickBean(bean));
-                        recommendAdapter.notifyItemChanged(holder.getAdapterPosition());
+                        configCommonAdapter.notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
                 addIv.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                         }
                         bean.setCartNum(bean.getCartNum() + 1);
                         EventBus.getDefault().post(new YxAddClickBean(bean));
-                        recommendAdapter.notifyItemChanged(holder.getAdapterPosition());
+                        configCommonAdapter.notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
                 buyBtn.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                         }
                         bean.setCartNum(bean.getCartNum() + 1);
                         EventBus.getDefault().post(new YxAddClickBean(bean));
-                        recommendAdapter.notifyItemChanged(holder.getAdapterPosition());
+                        configCommonAdapter.notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
 
@@ -419,6 +419,8 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 YxGoodsSaveBean goodsServer = MainTabAct.dbTools.getYxGoodsByGoodsId(productListBean.getGoodsId(), 0);
                 if (goodsServer != null) {
                     productListBean.setCartNum(Integer.parseInt(goodsServer.getNum()));
+                } else {
+                    productListBean.setCartNum(0);
                 }
 
                 if (productListBean.getCartNum() == 0) {
@@ -673,6 +675,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         if (isFirst) {
             showLoading();
             recommendBeans.clear();
+            recommendAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshView.setLoadmoreFinished(false);
         }
@@ -697,7 +700,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                             recommendBeans.addAll(goodsListResultBean.getResult().getList());
                             recommendAdapter.setDatas(recommendBeans);
                             recommendAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (recommendBeans.size() == 0) {
                             errorLayout.showEmpty();
                             errorLayout.setEmptyTextView("暂无数据");
                         }
@@ -734,6 +737,8 @@ public class YouxuanJingXuanFragment extends BaseFragment {
             @Override
             public void end() {
                 hideLoading();
+                refreshView.finishRefresh();
+                refreshView.finishLoadmore();
             }
         });
     }

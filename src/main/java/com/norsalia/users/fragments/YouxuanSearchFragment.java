@@ -596,6 +596,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                                     refreshView.finishLoadmore(0, true, true);
                                 } else {
                                     currentPage = currentPage + 1;
+                                    refreshView.finishLoadmore();
                                 }
                             } else {
                                 radio.setVisibility(View.GONE);

@@ -12,7 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.norsalia.users.R;
+import com.alibaba.fastjson.JSONArray;
 import com.norsalia.users.Support;
+import com.norsalia.users.server.BackendServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,16 @@ public class HomeSearchAct1Test {
         assertTrue(texts(act.findViewById(R.id.error_layout)).contains("没有搜到您想要的宝贝！"));
         assertEquals(View.VISIBLE, act.findViewById(R.id.no_search_tv).getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.refresh_srv).getVisibility());
+
+        JSONArray goods = BackendServer.get().data().getJSONArray("yxGoods");
+        goods.addAll(new ArrayList<>(goods));   // 不输字搜全部 32 件，每页 10 件
+        ((EditText) act.findViewById(R.id.search_et)).setText("");
+        Support.click(act.findViewById(R.id.search_tv));
+        Support.await(() -> rv.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) act.findViewById(R.id.refresh_srv);
+        refresh.autoLoadmore();
+        Support.await(() -> rv.getAdapter().getItemCount() == 20);
+        refresh.autoLoadmore();
+        Support.await(() -> rv.getAdapter().getItemCount() == 30);
     }
 }

@@ -4,6 +4,7 @@ import static com.norsalia.users.activitys.ShequYouXuanActTest.names;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.row;
 import static com.norsalia.users.activitys.ShequYouXuanActTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
+import com.norsalia.users.server.BackendServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +58,14 @@ public class HotListActTest {
         assertEquals("￥49.7", ((TextView) act.findViewById(R.id.total_amount_tv)).getText().toString());
         assertEquals("2", MainTabAct.dbTools.getYxGoodsByGoodsId("g08", 0).getNum());
         assertEquals("1", MainTabAct.dbTools.getYxGoodsByGoodsId("g06", 0).getNum());
+
+        // 断网时下拉刷新，回答到来前往下滑：列表不出错，刷新也会结束
+        all = page(0);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
+        BackendServer.get().stop();
+        refresh.autoRefresh();
+        all.scrollBy(0, 3000);
+        Support.settle();
+        assertFalse(refresh.isRefreshing());
     }
 }

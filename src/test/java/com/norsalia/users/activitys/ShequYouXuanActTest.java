@@ -1,29 +1,41 @@
 package com.norsalia.users.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.fragments.youxuan.ClassifyFragment;
 import com.norsalia.users.fragments.youxuan.ShequYouXuanMainFragment;
+import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.server.YouxuanCommands;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShequYouXuanActTest {
@@ -118,6 +130,12 @@ public class ShequYouXuanActTest {
         assertTrue(texts(page(act, 2)).startsWith("红富士苹果 1.5kg|"));
         Support.await(() -> act.findViewById(R.id.toast_ll).getVisibility() == View.VISIBLE);
         assertTrue(texts(act.findViewById(R.id.toast_ll)).contains("红富士苹果"));
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) page(act, 0).getParent().getParent().getParent();
+        BackendServer.get().stop();   // 断网时下拉刷新
+        refresh.autoRefresh();
+        Support.settle();
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -139,6 +157,12 @@ public class ShequYouXuanActTest {
         assertEquals("g06x1", cart());
         assertEquals("9.9", ((TextView) act.findViewById(R.id.hj_price_tv)).getText().toString());
         assertEquals(View.VISIBLE, row(vegetables, "土豆").findViewById(R.id.buy_btn).getVisibility());
+
+        Support.click(act.findViewById(R.id.radio_shopcar));   // 在购物车里删掉红富士苹果，回到首页
+        Support.click(act.findViewById(R.id.delete_tv));
+        Support.click(act.findViewById(R.id.radio_main));
+        Support.settle();
+        assertEquals(View.VISIBLE, row(page(act, 0), "红富士苹果").findViewById(R.id.buy_btn).getVisibility());
     }
 
     @Test
@@ -161,5 +185,58 @@ public class ShequYouXuanActTest {
         RecyclerView found = (RecyclerView) classify.findViewById(R.id.search_goods_rv);
         Support.await(() -> found.isShown() && found.getChildCount() == 2);
         assertTrue(texts(found).startsWith("红富士苹果 1.5kg|") && texts(found).contains("苹果醋 500ml|"));
+
+        Support.click(classify.findViewById(R.id.search_back_iv));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) right.getParent();
+        BackendServer.get().stop();   // 断网时下拉刷新
+        refresh.autoRefresh();
+        Support.settle();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aHomeWithoutASeckillActivityStillShowsItsTabs() throws Exception {
+        BackendServer.get().on("home.queryYXHomeApp", req -> JSON.parseObject("{\"oneTypeList\":[]}"));
+        try {
+            ShequYouXuanAct home = open(ShequYouXuanAct.class, fromMainTab());
+            Support.await(() -> texts(home.findViewById(R.id.tab_layout)).equals("热卖|"));
+        } finally {
+            new YouxuanCommands().register(BackendServer.get());
+        }
+    }
+
+    /** 回答到来前离开：刚打开、标签刚设好（半秒后才连上）、分类页刚点了另一类 */
+    @Test
+    public void leavingBeforeTheAnswersArriveCrashesNothingAndStopsTheNoticeTimer() throws Exception {
+        Intent intent = fromMainTab();
+        ActivityController<ShequYouXuanAct> first = Robolectric.buildActivity(ShequYouXuanAct.class, intent).setup();
+        ShequYouXuanMainFragment main = (ShequYouXuanMainFragment) first.get().getSupportFragmentManager()
+                .findFragmentByTag(ShequYouXuanMainFragment.class.getName());
+        first.pause().stop().destroy();
+        Support.settle();
+        Field timer = ShequYouXuanMainFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        try {
+            ((Timer) timer.get(main)).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60_000);
+            fail("离开后滚动消息的定时器还在跑");
+        } catch (IllegalStateException cancelled) {
+        }
+
+        ActivityController<ShequYouXuanAct> tabs = Robolectric.buildActivity(ShequYouXuanAct.class, intent).setup().visible();
+        Support.await(() -> ((ViewPager) tabs.get().findViewById(R.id.vpager)).getAdapter() != null);
+        tabs.pause().stop().destroy();
+        Support.settle();
+
+        ActivityController<ShequYouXuanAct> classify = Robolectric.buildActivity(ShequYouXuanAct.class, intent).setup().visible();
+        Support.click(classify.get().findViewById(R.id.radio_classify));
+        RecyclerView left = (RecyclerView) classify.get().findViewById(R.id.left_rv);
+        Support.await(() -> left.getChildCount() > 1);
+        Support.click(left.getChildAt(1));
+        classify.pause().stop().destroy();
+        Support.settle();
     }
 }

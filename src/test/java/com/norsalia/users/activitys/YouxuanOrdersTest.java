@@ -25,6 +25,7 @@ import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.fragments.youxuan.ShequYouXuanOrdersFragment;
 import com.norsalia.users.fragments.youxuan.YouxuanOrderDetailAct;
 import com.norsalia.users.server.BackendServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -96,6 +97,9 @@ public class YouxuanOrdersTest {
     public void theTabListsBothOrdersUnderAllAndTheUnpaidOnesUnderToPay() throws Exception {
         RecyclerView all = page(0);
         Support.await(() -> rows(all).startsWith("菠菜 待支付 3.20|土豆 待支付 7.80|上海青...等2个商品 待支付 25.50|"));
+        ((SmartRefreshLayout) all.getParent()).autoRefresh();   // 下拉刷新，回答到来前往下滑
+        all.scrollBy(0, 3000);
+        Support.await(() -> rows(all).startsWith("菠菜 待支付 3.20|"));
         RecyclerView toPay = page(1);
         Support.await(() -> rows(toPay).equals("菠菜 待支付 3.20|土豆 待支付 7.80|上海青...等2个商品 待支付 25.50|"));
         RecyclerView toPick = page(2);

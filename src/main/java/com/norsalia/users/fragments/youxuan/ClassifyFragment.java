@@ -337,6 +337,9 @@ public class ClassifyFragment extends BaseFragment implements YxLeftRecyclerAdap
 
             @Override
             public void success(String result) {
+                if (leftRv == null) {//页面已关闭，控件已解绑
+                    return;
+                }
                 MainTypeResultBean bean = JSON.parseObject(result, MainTypeResultBean.class);
                 if ("0".equals(bean.getResultcode())) {
                     if (bean.getResult().getList() == null) {
@@ -390,6 +393,7 @@ public class ClassifyFragment extends BaseFragment implements YxLeftRecyclerAdap
     private void queryYXGoodsForType(boolean isRefresh) {
         if (isRefresh) {
             rightBeans.clear();
+            rightAdapter.notifyDataSetChanged();
             currentPage = 1;
             refreshLayout.setLoadmoreFinished(false);
         }
@@ -406,6 +410,9 @@ public class ClassifyFragment extends BaseFragment implements YxLeftRecyclerAdap
 
             @Override
             public void success(String result) {
+                if (refreshLayout == null) {//页面已关闭，控件已解绑
+                    return;
+                }
                 YxGoodsListResultBean bean = JSON.parseObject(result, YxGoodsListResultBean.class);
                 if (bean.getResultcode().equals("0")) {
                     if (bean.getResult().getList() != null && bean.getResult().getList().size() > 0) {
@@ -431,6 +438,10 @@ public class ClassifyFragment extends BaseFragment implements YxLeftRecyclerAdap
 
             @Override
             public void end() {
+                if (refreshLayout != null) {//页面已关闭时控件已解绑
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
+                }
             }
 
             @Override

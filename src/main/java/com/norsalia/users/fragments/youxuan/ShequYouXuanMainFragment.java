@@ -206,6 +206,9 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             @Override
             public void success(String result) {
                 PickUpPointResultBean pickUpPointResultBean = JSON.parseObject(result, PickUpPointResultBean.class);
+                if (addressTv == null || pickUpPointResultBean.getResult() == null) {//页面已关闭或没有自提点
+                    return;
+                }
                 Tools.loadImg(mContext, pickUpPointResultBean.getResult().getShopPicture(), headImg);
                 ((ShequYouXuanAct) getActivity()).setPickupInfo(pickUpPointResultBean.getResult());
                 addressTv.setText("自提点：" + pickUpPointResultBean.getResult().getShopAddress());
@@ -274,7 +277,9 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             @Override
             public void success(String res) {
                 YxHomeResult yxHomeResult = JSON.parseObject(res, YxHomeResult.class);
-                setTitleTypes(yxHomeResult.getResult().getOneTypeList(), yxHomeResult);
+                if (vpager != null) {//页面已关闭时控件已解绑
+                    setTitleTypes(yxHomeResult.getResult().getOneTypeList(), yxHomeResult);
+                }
             }
 
             @Override
@@ -320,7 +325,7 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             for (YxHomeResult.ResultBean.OneType temType : pkTypeBeen) {
                 fragments.add(YouxuanJingXuanFragment.newInstance(temType.getTypeId()));
             }
-            if (yxHomeResult.getResult().getActivityInfo().getGoodsList().size() > 0) {
+            if (yxHomeResult.getResult().getActivityInfo() != null && yxHomeResult.getResult().getActivityInfo().getGoodsList() != null && yxHomeResult.getResult().getActivityInfo().getGoodsList().size() > 0) {
                 fragments.get(0).setSecKill(yxHomeResult);
             }
             vpager.setOffscreenPageLimit(1);
@@ -355,8 +360,10 @@ public class ShequYouXuanMainFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tabLayout.setViewPager(vpager);
-                    setTitleView(0);
+                    if (tabLayout != null) {//半秒内页面已关闭时控件已解绑
+                        tabLayout.setViewPager(vpager);
+                        setTitleView(0);
+                    }
                 }
             }, 500);
         }
@@ -456,6 +463,7 @@ public class ShequYouXuanMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer.cancel();
         unbinder.unbind();
         unbindDrawables(getView());
     }

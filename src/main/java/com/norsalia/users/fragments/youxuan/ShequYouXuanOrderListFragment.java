@@ -302,6 +302,7 @@ public class ShequYouXuanOrderListFragment extends BaseFragment {
         if (isRefresh) {
             pageIndex = 1;
             datas.clear();
+            commonAdapter.notifyDataSetChanged();
             refreshView.setLoadmoreFinished(false);
         }
         Map<String, String> params = new HashMap<>();

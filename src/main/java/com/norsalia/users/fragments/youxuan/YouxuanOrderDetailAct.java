@@ -392,7 +392,9 @@ public class YouxuanOrderDetailAct extends BaseActivity {
      */
     private void loadGoodsRv(List<YouxuanOrderDetailResult.YxOrderDetailBean.GoodsBean> goods) {
         goodsRv.setLayoutManager(new LinearLayoutManager(mContext));
-        goodsRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ffffff), Tools.dip2px(mContext, 10)));
+        if (commonAdapter == null) {//重新加载时不再加分隔
+            goodsRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ffffff), Tools.dip2px(mContext, 10)));
+        }
         commonAdapter = new CommonAdapter<YouxuanOrderDetailResult.YxOrderDetailBean.GoodsBean>(mContext, R.layout.item_youxuan_order_goods, goods) {
             @Override
             public void convert(ViewHolder holder, YouxuanOrderDetailResult.YxOrderDetailBean.GoodsBean result) {
