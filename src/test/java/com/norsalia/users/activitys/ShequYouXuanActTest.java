@@ -209,7 +209,7 @@ public class ShequYouXuanActTest {
     @Test
     public void leavingBeforeTheAnswersArriveCrashesNothingAndStopsTheNoticeTimer() throws Exception {
         Intent intent = fromMainTab();
-        ActivityController<ShequYouXuanAct> first = Robolectric.buildActivity(ShequYouXuanAct.class, intent).setup();
+        ActivityController<ShequYouXuanAct> first = Robolectric.buildActivity(ShequYouXuanAct.class, intent).create().start().resume();
         ShequYouXuanMainFragment main = (ShequYouXuanMainFragment) first.get().getSupportFragmentManager()
                 .findFragmentByTag(ShequYouXuanMainFragment.class.getName());
         first.pause().stop().destroy();
