@@ -504,7 +504,9 @@ public class CommitOrderDdAct extends BaseActivity {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     mBuyerMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(getNewBitmap(getCirleBitmap(resource), Tools.dip2px(mContext, 30), Tools.dip2px(mContext, 30))));
-                    aMap.addMarker(mBuyerMarkerOptions);
+                    if (mBuyerMarker != null) {
+                        mBuyerMarker.setIcon(mBuyerMarkerOptions.getIcon());
+                    }
                 }
             });
         }
@@ -741,7 +743,7 @@ public class CommitOrderDdAct extends BaseActivity {
         if (TextUtils.isEmpty(cneeTel)) {
             toast("请填写预留电话");
             return;
-        } else if (!isChecked) {
+        } else if (!checkbox.isChecked()) {
             showNoticeDialog("您没有同意接受到店自取协议，请先同意，才可以提交订单", null);
             return;
 
@@ -1468,8 +1470,8 @@ public class CommitOrderDdAct extends BaseActivity {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     shopCoupon = (UserCouponBo) bundle.getSerializable("useCoupon");
-                    if (selectedCoupon != null) {
-                        daijinId = selectedCoupon.getCouponId();
+                    if (shopCoupon != null) {
+                        daijinId = shopCoupon.getCouponId();
                     } else {
                         daijinId = "";
                     }

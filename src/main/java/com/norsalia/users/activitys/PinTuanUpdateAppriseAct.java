@@ -434,6 +434,7 @@ public class PinTuanUpdateAppriseAct extends BaseActivity {
 
                     }
                 } else {
+                    response.close();
                     mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                 }
             }

@@ -99,7 +99,7 @@ public class SearchAddressAct extends BaseActivity implements PoiSearch.OnPoiSea
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == 1000 && result.getQuery().getQueryString().equals(searchEt.getText().toString().trim())) {
             adapter.setDatas(result.getPois());
         }
     }

@@ -35,9 +35,11 @@ import com.norsalia.users.ui.ItemDecoration;
 import com.norsalia.users.ui.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 //搜索切换自提点
 public class SearchShopAct extends BaseActivity {
@@ -114,7 +116,7 @@ public class SearchShopAct extends BaseActivity {
                     distance = Double.parseDouble(detailListBean.getDistance());
                     if (distance > 1000) {
                         //将单位转换为千米
-                        DecimalFormat dd = new DecimalFormat("0.0");
+                        DecimalFormat dd = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                         double kmdistance = distance / 1000;
                         if (kmdistance > 9.9) {
                             distanceTv.setText("距您：" + "9.9+km");
@@ -215,7 +217,7 @@ public class SearchShopAct extends BaseActivity {
             public void success(String response) {
                 placeBeans.clear();
                 RecommentPointResultBean recommentPointResultBean = JSON.parseObject(response,RecommentPointResultBean.class);
-                if (recommentPointResultBean!=null&&recommentPointResultBean.getResult()!=null&&recommentPointResultBean.getResult().getList()!=null){
+                if (recommentPointResultBean!=null&&recommentPointResultBean.getResult()!=null&&recommentPointResultBean.getResult().getList()!=null&&!recommentPointResultBean.getResult().getList().isEmpty()){
                     scrollview.setVisibility(View.VISIBLE);
                     emptyTv.setVisibility(View.GONE);
                     placeBeans.addAll(recommentPointResultBean.getResult().getList());

@@ -224,13 +224,15 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
         if (Tools.getNetWorkState(mContext) == -1) {
             toast(R.string.network_tip);
             locationAddressTv.setText("定位失败，请在网络良好的时候重试");
-            detailAddressEt.setText("详细地址");
+            detailAddressEt.setText("");
+            detailAddressEt.setHint("详细地址");
         } else {
             if (ContactUtils.baseLocation != null) {
                 LatLng latlng = new LatLng(ContactUtils.baseLocation.getLatitude(), ContactUtils.baseLocation.getLongitude());
                 if (aMap != null) {
                     addMarkersToMap(latlng);
                 }
+                chooseLatLng = latlng;
                 baseAddressBean.setLbsName(ContactUtils.baseLocation.getPoiName());
                 baseAddressBean.setAddress(ContactUtils.baseLocation.getAddress());
                 baseAddressBean.setLatitude(ContactUtils.baseLocation.getLatitude());
@@ -547,7 +549,7 @@ public class SelectAddressAct extends BaseActivity implements LocationSource,
                 baseAddressBean.setLongitude(result.getRegeocodeQuery().getPoint().getLongitude());
             }
         } else{
-            ToastUtils.getInstance(this).showMessage(getResources().getString(rCode));
+            ToastUtils.getInstance(this).showMessage(R.string.bad_network);
         }
     }
     AMap aMap;

@@ -186,6 +186,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
         }
     };
     private PopupWindow mSoftKeyboardBottomPopupWindow;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -431,8 +432,10 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
         if (rb.equals(shopPfRb1) && packageStar == 0 && tasteStar == 0) {
             ll_taste.setVisibility(View.VISIBLE);
             ll_package.setVisibility(View.VISIBLE);
-            packagePfRb.setRating(4);
-            tastePfRb.setRating(4);
+            packagePfRb1.setStar(4);
+            tastePfRb1.setStar(4);
+            packageStar = 4;
+            tasteStar = 4;
         }
     }
 
@@ -598,7 +601,10 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
     private void showKeyInput(EditText mEditText) {
         chooseGoodLl.setVisibility(View.VISIBLE);
         View decorView = this.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(getGlobalLayoutListener(decorView, rootLl));
+        if (mGlobalLayoutListener == null) {
+            mGlobalLayoutListener = getGlobalLayoutListener(decorView, rootLl);
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -729,6 +735,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                                     });
                                 }
                             });
+                            executor.shutdown();
                         }
                         break;
                 }
@@ -763,6 +770,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                                 mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                             }
                         } else {
+                            response.close();
                             mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                         }
                     }
@@ -903,7 +911,7 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                             mAppriceResultBean = resultBean.getResult();
                             setData();
                         } else {
-                            toast(mAppriceResultBean.getResultdesc());
+                            toast(resultBean.getResultdesc());
                         }
                     }
 

@@ -431,7 +431,7 @@ public class MarketGoodsFragment extends BaseFragment implements ShopLeftRecycle
         skuItem.key.price = bean.getPrice();
         skuItem.key.discountPrice = bean.getDiscountPrice();
         skuItem.key.discountLimit = bean.getLimitedNumber();
-        skuItem.key.stockLimit = Integer.parseInt(bean.getDiscountStock());
+        skuItem.key.stockLimit = MoneyUtils.getBigDecimal(bean.getDiscountStock()).intValue();
         skuItem.key.boxPrice = bean.getBoxPrice();
         if (shopInfo != null) {
             skuItem.startPrice = MoneyUtils.getBigDecimal(shopInfo.getStartPrice()).doubleValue();

@@ -101,6 +101,10 @@ public class CommitOrderDdActTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseNumberDialog);
         choose(1);
         assertEquals("2人", text(act, R.id.people_num_tv));
+        Support.click(act.findViewById(R.id.checkbox)); // 不同意到店自取协议：不提交
+        Support.click(act.findViewById(R.id.pay_tv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        Support.click(act.findViewById(R.id.checkbox));
         Support.click(act.findViewById(R.id.pay_tv));
         Support.await(() -> act.isFinishing());
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.base.ShopCar;
+import com.norsalia.users.server.BackendServer;
 import com.norsalia.users.ui.SpecDialog;
 import com.norsalia.users.ui.WGoodsDetailDialog;
 
@@ -106,6 +107,12 @@ public class MarketActTest {
         assertEquals("￥6.50", text(act, R.id.car_price_tv));
         assertEquals(1, ShopCar.getInstance().shops.get("m1").goods.get("g12").count);
         assertFalse(ShopCar.getInstance().shops.get("m1").goods.containsKey("g11"));
+
+        BackendServer.get().data().getJSONArray("waimaiGoods").getJSONObject(1).remove("discountStock"); // 香蕉没有库存数了
+        tapType("零食", 7);
+        tapType("水果", 7);
+        press("香蕉", R.id.minus_tv);
+        assertEquals("购物车 0件", text(act, R.id.car_count_tv));
     }
 
     @Test

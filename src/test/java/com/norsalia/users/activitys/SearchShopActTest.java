@@ -14,6 +14,8 @@ import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.activitys.youxuan.ChangePlaceAct;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,7 @@ public class SearchShopActTest {
 
         ((EditText) search.findViewById(R.id.search_et)).setText("上海");   // 没有这样的自提点
         Support.await(() -> search.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        Locale.setDefault(Locale.GERMANY); // 小数点是逗号的手机
         ((EditText) search.findViewById(R.id.search_et)).setText("秦淮");
         RecyclerView rv = (RecyclerView) search.findViewById(R.id.rv);
         Support.await(() -> rv.getChildCount() == 2);

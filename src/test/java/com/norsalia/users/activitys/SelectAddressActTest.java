@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,10 +17,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.norsalia.users.R;
 import com.norsalia.users.Support;
+import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.beans.AddressItemBean;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -78,6 +83,26 @@ public class SelectAddressActTest {
         LatLng after = new LatLng(saved.getLatitude(), saved.getLongitude());
         assertTrue(after.latitude > before.latitude && after.longitude > before.longitude);
         assertTrue(AMapUtils.calculateLineDistance(before, after) < 1000);
+    }
+
+    @Test
+    public void aLookupFailingOfflineIsTold() throws Exception {
+        shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View map = act.findViewById(R.id.map);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 650, 200, 0));
+        Support.settle();
+        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myLocationMoreThan1kmAwayIsRefused() throws Exception {
+        ContactUtils.baseLocation = new AMapLocation(25.13, 99.17, "保山学院"); // 约 2 km 外
+        Support.click(act.findViewById(R.id.my_location));
+        Support.click(act.findViewById(R.id.sure_btn));
+        assertEquals("超出可修改范围", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_tv)).getText().toString());
+        assertFalse(act.isFinishing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.norsalia.users.R;
 import com.norsalia.users.Support;
 import com.norsalia.users.activitys.tuangou.TUpdateAppriseAct;
 import com.norsalia.users.server.BackendServer;
+import com.norsalia.users.server.Fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -166,6 +167,16 @@ public class UpdateAppriseTest {
         assertEquals("送货慢了一点 5 3", review.getString("content") + " " + review.getString("shopScore") + " " + review.getString("dispatchScore"));
         assertPictures("http://img.shop.example/comment/e7001.jpg", review);
         assertEquals("送货慢了一点 3", reopened(pintuan(), R.id.et_count));
+    }
+
+    @Test
+    public void anOrderTheServerRefusesIsTold() throws Exception {
+        BackendServer.get().on("commect.queryCommentByOrderId", req -> {
+            throw new Fail("1005", "订单不存在");
+        });
+        takeout();
+        Support.settle();
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     /** 输入 text 后点 button：页面自己拦下，提示 toast */

@@ -18,6 +18,10 @@ public class Marker {
         onMap.remove(this);
     }
 
+    public void setIcon(BitmapDescriptor icon) {
+        options.icon(icon);
+    }
+
     public void showInfoWindow() {
         infoWindowShown = true;
     }

@@ -21,6 +21,10 @@ public class MarkerOptions {
         return this;
     }
 
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;

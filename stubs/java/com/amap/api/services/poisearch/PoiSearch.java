@@ -27,7 +27,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(new PoiResult(PoiItem.matching(query.keyword)), 1000);
+                    listener.onPoiSearched(new PoiResult(query, PoiItem.matching(query.keyword)), 1000);
                 }
             }
         });
@@ -38,6 +38,10 @@ public class PoiSearch {
 
         public Query(String keyword, String ctgr, String city) {
             this.keyword = keyword;
+        }
+
+        public String getQueryString() {
+            return keyword;
         }
     }
 

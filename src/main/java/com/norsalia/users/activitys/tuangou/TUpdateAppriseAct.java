@@ -132,6 +132,7 @@ public class TUpdateAppriseAct extends BaseActivity {
                     toast(R.string.min_score_str);
                 }
                 if (rating == 1) {
+                    statusImg.setVisibility(View.VISIBLE);
                     statusImg.setImageResource(R.drawable.yx);
                 }else if (rating == 2) {
                     statusImg.setVisibility(View.VISIBLE);
@@ -206,6 +207,7 @@ public class TUpdateAppriseAct extends BaseActivity {
                     }
                 };
                 executor.execute(runnable);
+                executor.shutdown();
             }
         }
 
@@ -234,6 +236,7 @@ public class TUpdateAppriseAct extends BaseActivity {
                         mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                     }
                 }else{
+                    response.close();
                     mHandler.sendEmptyMessage(UPLOAD_IMG_FAIL);
                 }
             }
