@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps2d.MapsInitializer;
 import com.norsalia.users.activitys.MainTabAct;
+import com.norsalia.users.activitys.SearchShopAct;
 import com.norsalia.users.activitys.ShequYouXuanAct;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.base.ShopCar;
@@ -53,6 +54,7 @@ public final class Support {
         ShequYouXuanAct.shopCarGoods.clear();
         ShequYouXuanAct.shixiaoCarGoods.clear();
         ShequYouXuanAct.goodsIdNumMap.clear();
+        SearchShopAct.choosePointAddressBean = null;
         try {
             Field lastClick = Tools.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
