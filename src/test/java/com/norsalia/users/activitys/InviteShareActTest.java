@@ -19,7 +19,6 @@ import com.norsalia.users.Support;
 import com.norsalia.users.base.ContactUtils;
 import com.norsalia.users.server.BackendServer;
 import com.norsalia.users.server.Fail;
-import com.norsalia.users.server.InviteCommands;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -110,12 +109,8 @@ public class InviteShareActTest {
         BackendServer.get().on("readUser.inviteOpenMemberRecode", req -> {
             throw new Fail("0002", "系统繁忙");
         });
-        try {
-            refresh.autoRefresh();   // 刷新失败要提示
-            Support.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            new InviteCommands().register(BackendServer.get());
-        }
+        refresh.autoRefresh();   // 刷新失败要提示
+        Support.await(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

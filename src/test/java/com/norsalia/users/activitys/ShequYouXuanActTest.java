@@ -23,7 +23,6 @@ import com.norsalia.users.beans.YxGoodsSaveBean;
 import com.norsalia.users.fragments.youxuan.ClassifyFragment;
 import com.norsalia.users.fragments.youxuan.ShequYouXuanMainFragment;
 import com.norsalia.users.server.BackendServer;
-import com.norsalia.users.server.YouxuanCommands;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
@@ -210,12 +209,8 @@ public class ShequYouXuanActTest {
     @Test
     public void aHomeWithoutASeckillActivityStillShowsItsTabs() throws Exception {
         BackendServer.get().on("home.queryYXHomeApp", req -> JSON.parseObject("{\"oneTypeList\":[]}"));
-        try {
-            ShequYouXuanAct home = open(ShequYouXuanAct.class, fromMainTab());
-            Support.await(() -> texts(home.findViewById(R.id.tab_layout)).equals("热卖|"));
-        } finally {
-            new YouxuanCommands().register(BackendServer.get());
-        }
+        ShequYouXuanAct home = open(ShequYouXuanAct.class, fromMainTab());
+        Support.await(() -> texts(home.findViewById(R.id.tab_layout)).equals("热卖|"));
     }
 
     /** 回答到来前离开：刚打开、标签刚设好（半秒后才连上）、分类页刚点了另一类 */
