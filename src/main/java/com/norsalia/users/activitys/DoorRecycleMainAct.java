@@ -34,6 +34,7 @@ import com.norsalia.users.ui.ChooseTimeDialog;
 import com.norsalia.users.ui.ChooseWeightDialog;
 import com.norsalia.users.ui.DefineErrorLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -498,13 +499,13 @@ public class DoorRecycleMainAct extends BaseActivity {
                             setListener.getLinkContent());
                 }
             });
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new GlideImageLoader());
             banner.setImages(listImageUrl);
             banner.setBannerTitles(listTitle);
             banner.isAutoPlay(true);
             banner.setDelayTime(3000);
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             banner.start();
         }
     }

@@ -42,6 +42,7 @@ import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.tools.Tools;
 import com.norsalia.users.ui.NoticeDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.BufferedReader;
@@ -428,12 +429,12 @@ public class TbGoodsDetailAct extends BaseActivity {
 
             }
         });
-        iv_banner.setBannerStyle(1);
+        iv_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         iv_banner.setImageLoader(new GlideImageLoader());
         iv_banner.setImages(paths);
         iv_banner.isAutoPlay(true);
         iv_banner.setDelayTime(3000);
-        iv_banner.setIndicatorGravity(6);
+        iv_banner.setIndicatorGravity(BannerConfig.CENTER);
         iv_banner.start();
         adapter1.addHeaderView(header);
         recyclerView.setAdapter(adapter1);
