@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.GridImageAdapter;
 import com.norsalia.users.base.BaseActivity;
@@ -190,7 +191,7 @@ public class TUpdateAppriseAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode ==  RESULT_OK  && (requestCode == 909 || requestCode == 188)) {
+        if (resultCode ==  RESULT_OK  && (requestCode == PictureConfig.REQUEST_CAMERA || requestCode == PictureConfig.CHOOSE_REQUEST)) {
             for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                 final LocalMedia localMedia = JSON.parseObject(JSON.toJSONString(PictureSelector.obtainMultipleResult(data).get(i)), LocalMedia.class);
                 MyThreadPoolExecutor executor = new MyThreadPoolExecutor(1, 1,
