@@ -603,7 +603,7 @@ public class CommitOrderDdAct extends BaseActivity {
         if ("0".equals(generalResultBean.getResultcode())) {
             SendTimeListResult sendTimeListResult = (SendTimeListResult) generalResultBean.getResult();
 
-            isPreDelivery = ((SendTimeListResult) generalResultBean.getResult()).getIsPreDelivery();
+            isPreDelivery = sendTimeListResult.getIsPreDelivery();
             if (isPreDelivery.equals("1")) {
                 timeArrowRIv.setVisibility(View.VISIBLE);
             } else {
@@ -1304,7 +1304,7 @@ public class CommitOrderDdAct extends BaseActivity {
         OkHttpUtils.getInstance().doPost("http://read.api.example/read_interface/cmd/", "sendtime", "querySelfSendTimeList", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mHandler.sendEmptyMessage(5);
+                mHandler.sendEmptyMessage(GET_SELF_SEND_TIME_LIST_FAIL);
             }
 
             @Override
@@ -1313,13 +1313,13 @@ public class CommitOrderDdAct extends BaseActivity {
                     String string = response.body().string();
                     GeneralResultBean<SendTimeListResult> resultBean = JsonUtils.parseGeneralResult(string, SendTimeListResult.class);
                     Message message = mHandler.obtainMessage();
-                    message.what = 4;
+                    message.what = GET_SELF_SEND_TIME_LIST;
                     message.obj = resultBean;
                     message.arg1 = requestType;
                     message.arg2 = doPay;
                     message.sendToTarget();
                 } else {
-                    mHandler.sendEmptyMessage(5);
+                    mHandler.sendEmptyMessage(GET_SELF_SEND_TIME_LIST_FAIL);
                 }
             }
         });
