@@ -229,20 +229,20 @@ public class CommitOrderDdAct extends BaseActivity {
     private final int DJ_CHOOSE_COUPON = 6;
     private final int YH_CHOOSE_COUPON = 7;
 
-    private int count;
-    private int count2;
+    private int couponCount;
+    private int shopCouponCount;
     private String isPreDelivery = "0";
 
     private String psTip = "";
     // 页面打开时间
-    private long time1;
+    private long openTime;
 
 
     public static boolean isChecked = true;
     public static String date;
     public static String time;
     private boolean isFastest;
-    private String totalPrice1 = "";
+    private String payPrice = "";
     private String cneeTel = "";
     private String youhuiId = "";
     private String daijinId = "";
@@ -316,7 +316,7 @@ public class CommitOrderDdAct extends BaseActivity {
     @Override
     public void initView(View view) {
         EventBus.getDefault().register(this);
-        time1 = System.currentTimeMillis();
+        openTime = System.currentTimeMillis();
         getWindow().getDecorView().setBackgroundResource(R.color.color_f2f2f2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setSheetStatusBar();
@@ -357,9 +357,9 @@ public class CommitOrderDdAct extends BaseActivity {
                         balance = totalPrice;
                     }
                     balanceTv.setText("使用余额￥" + balance);
-                    totalPrice1 = String.valueOf(totalPrice.subtract(balance));
-                    totalPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(totalPrice1)));
-                    xiaojiPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(totalPrice1)));
+                    payPrice = String.valueOf(totalPrice.subtract(balance));
+                    totalPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(payPrice)));
+                    xiaojiPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(payPrice)));
                 } else {
                     balanceTv.setText("可用余额￥" + checkOrder.getUserBalance());
                     totalPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(totalPrice));
@@ -809,7 +809,7 @@ public class CommitOrderDdAct extends BaseActivity {
 
     // 页面停留超过3分钟且选择最快送达时，重新获取自提时间后下单
     private void goToPay() {
-        if ((System.currentTimeMillis() - time1) % (1000 * 60 * 60 * 24) % (1000 * 60 * 60) / (1000 * 60) > 3
+        if ((System.currentTimeMillis() - openTime) % (1000 * 60 * 60 * 24) % (1000 * 60 * 60) / (1000 * 60) > 3
                 && isFastest) {
             getZQDispatchTimeList(0, 1);
         } else {
@@ -827,7 +827,7 @@ public class CommitOrderDdAct extends BaseActivity {
                 param.put("isFastest", isFastest ? 1 : 0); // 是否选择的最快送达
 
                 if (balanceSwitch.isChecked()) {
-                    param.put("totalAmount", totalPrice1); // 要支付的总价
+                    param.put("totalAmount", payPrice); // 要支付的总价
                 } else {
                     double amount = MoneyUtils.getBigDecimal(checkOrder.getTotalPrice()).doubleValue();
                     amount = amount <= 0 ? 0.01 : amount;
@@ -890,7 +890,7 @@ public class CommitOrderDdAct extends BaseActivity {
                 String resultCode = generalResultBean.getResultcode();
                 if ("0".equals(resultCode)) {
                     WaimaiOrderBean waimaiOrderBean = (WaimaiOrderBean) generalResultBean.getResult();
-                    String payMoneyStr = TextUtils.isEmpty(totalPrice1) ? "0" : totalPrice1;
+                    String payMoneyStr = TextUtils.isEmpty(payPrice) ? "0" : payPrice;
                     double payMoney = Double.parseDouble(payMoneyStr);
                     if (balanceSwitch.isChecked() && payMoney == 0) {
                         Bundle bundle = new Bundle();
@@ -1122,10 +1122,10 @@ public class CommitOrderDdAct extends BaseActivity {
             }
 
             balanceTv.setText("使用余额￥" + balance);
-            totalPrice1 = String.valueOf(totalPrice.subtract(balance));
+            payPrice = String.valueOf(totalPrice.subtract(balance));
 
-            totalPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(totalPrice1)));
-            xiaojiPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(totalPrice1)));
+            totalPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(payPrice)));
+            xiaojiPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(new BigDecimal(payPrice)));
         } else {
             balanceTv.setText("可用余额￥" + userBalance);
             xiaojiPriceTv.setText(MoneyUtils.formatMoneyWithSymbol(totalPrice));
@@ -1179,12 +1179,12 @@ public class CommitOrderDdAct extends BaseActivity {
         if (shopCoupon != null) {
             this.shopCoupon = shopCoupon;
             if (TextUtils.isEmpty(this.shopCoupon.getCouponId())) { // 不使用优惠卷
-                if (count2 == 0) {
+                if (shopCouponCount == 0) {
                     shopCouponTv.setText("暂无可用");
                     shopCouponTv.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_arrow_r,0);
                     shopCouponTv.setTextColor(Color.parseColor("#ff606060"));
                 } else {
-                    shopCouponTv.setText(String.format(Locale.CHINA, "%d张可用", count2));
+                    shopCouponTv.setText(String.format(Locale.CHINA, "%d张可用", shopCouponCount));
                     shopCouponTv.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_arrow_r,0);
                     shopCouponTv.setTextColor(Color.parseColor("#ffff2422"));
                 }
@@ -1195,7 +1195,7 @@ public class CommitOrderDdAct extends BaseActivity {
                 shopCouponTv.setTextColor(Color.parseColor("#ffff2422"));
             }
         } else {
-            setCouponByNumber(count2);
+            setCouponByNumber(shopCouponCount);
         }
         if (couponSelf != null) {
             this.selectedCoupon = couponSelf;
@@ -1204,7 +1204,7 @@ public class CommitOrderDdAct extends BaseActivity {
             couponTv.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_arrow_r,0);
             couponTv.setTextColor(Color.parseColor("#ffff2422"));
         } else {
-            setDiscountByNumber(count);
+            setDiscountByNumber(couponCount);
         }
         if (shopCoupon == null && couponSelf == null) {
             selectedCoupon = null;
@@ -1266,10 +1266,10 @@ public class CommitOrderDdAct extends BaseActivity {
             @Override
             public void onNext(@NonNull GeneralResultBean<AvailableCouponCount> generalResultBean) {
                 AvailableCouponCount availableCouponCount = generalResultBean.getResult();
-                count = availableCouponCount.getCount();
-                count2 = availableCouponCount.getCount2();
-                setDiscountByNumber(count);
-                setCouponByNumber(count2);
+                couponCount = availableCouponCount.getCount();
+                shopCouponCount = availableCouponCount.getCount2();
+                setDiscountByNumber(couponCount);
+                setCouponByNumber(shopCouponCount);
             }
 
             @Override
