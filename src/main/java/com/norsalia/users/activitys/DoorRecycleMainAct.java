@@ -441,8 +441,8 @@ public class DoorRecycleMainAct extends BaseActivity {
         ChooseWeightDialog dialog = new ChooseWeightDialog(this, weights);
         dialog.setListener(new ChooseWeightDialog.OnSelectedListener() {
             @Override
-            public void onSelected(String weights) {
-                weight = weights;
+            public void onSelected(String selectedWeight) {
+                weight = selectedWeight;
                 chooseWeightTv.setText(weight);
                 chooseWeightTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_606060));
 
@@ -480,23 +480,23 @@ public class DoorRecycleMainAct extends BaseActivity {
      */
     private void setGoodsImages(List<CircleHomeResultBean.ResultBean.ListBean.LinelistBean> datas) {
         if (datas != null && datas.size() != 0 && datas.get(0) != null) {
-            List<CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean> bean = datas.get(0).getColumnlist();
+            List<CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean> columns = datas.get(0).getColumnlist();
             List<String> listImageUrl = new ArrayList<>();
             List<String> listTitle = new ArrayList<>();
-            for (CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean columnBean : bean) {
+            for (CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean columnBean : columns) {
                 listImageUrl.add(columnBean.getPicture());
                 listTitle.add(columnBean.getTitle());
             }
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
                 public void OnBannerClick(int i) {
-                    CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean setListener = bean.get(i);
-                    click(setListener.getLinkType(),
-                            setListener.getLinkId(),
-                            setListener.getTitle(),
-                            setListener.getPicture(),
-                            setListener.getContentId(),
-                            setListener.getLinkContent());
+                    CircleHomeResultBean.ResultBean.ListBean.LinelistBean.ColumnlistBean column = columns.get(i);
+                    click(column.getLinkType(),
+                            column.getLinkId(),
+                            column.getTitle(),
+                            column.getPicture(),
+                            column.getContentId(),
+                            column.getLinkContent());
                 }
             });
             banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);

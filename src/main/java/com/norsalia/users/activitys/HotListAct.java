@@ -172,12 +172,12 @@ public class HotListAct extends BaseActivity {
             listBean.setTypeName("全部");
             pkTypeBeen.add(listBean);
             pkTypeBeen.addAll(list);
-            for (int orderType = 0; orderType < pkTypeBeen.size(); orderType++) {
-                MainTypeResultBean.ResultBean.ListBean bean = pkTypeBeen.get(orderType);
+            for (int i = 0; i < pkTypeBeen.size(); i++) {
+                MainTypeResultBean.ResultBean.ListBean bean = pkTypeBeen.get(i);
                 fragments.add(HotListFragment.newInstance(bean));
             }
             vpager.setOffscreenPageLimit(4);
-            vpager.setAdapter(new OrdersPager(getSupportFragmentManager()));
+            vpager.setAdapter(new TypesPager(getSupportFragmentManager()));
             vpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -224,8 +224,8 @@ public class HotListAct extends BaseActivity {
         }
     }
 
-    private class OrdersPager extends FragmentPagerAdapter {
-        OrdersPager(FragmentManager fm) {
+    private class TypesPager extends FragmentPagerAdapter {
+        TypesPager(FragmentManager fm) {
             super(fm);
         }
 

@@ -159,10 +159,10 @@ public class TbShopWebViewAct extends BaseActivity {
                     searchCommLl.setVisibility(View.GONE);
                 }
                 if (url.contains("id")) {
-                    Uri hotelUri = Uri.parse(url);
-                    num_iid = hotelUri.getQueryParameter("id");
+                    Uri pageUri = Uri.parse(url);
+                    num_iid = pageUri.getQueryParameter("id");
                     if (TextUtils.isEmpty(num_iid)) {
-                        num_iid = hotelUri.getQueryParameter("item_id");
+                        num_iid = pageUri.getQueryParameter("item_id");
                     }
                 }
             }
@@ -216,14 +216,14 @@ public class TbShopWebViewAct extends BaseActivity {
 
             @Override
             public void success(String message) {
-                TbkUrlResultBean tubean = JSON.parseObject(message, TbkUrlResultBean.class);
-                if (tubean.getResult() != null) {
+                TbkUrlResultBean urlBean = JSON.parseObject(message, TbkUrlResultBean.class);
+                if (urlBean.getResult() != null) {
                     if (state == 1) {
                         Bundle taoBundle = new Bundle();
                         taoBundle.putString("title", "\u7c89\u4e1d\u798f\u5229\u8d2d");
                         taoBundle.putString("sharePic", "");
                         taoBundle.putBoolean("isShowShare", false);
-                        taoBundle.putString("url", !TextUtils.isEmpty(tubean.getResult().getUrl()) ? (ContactUtils.getWebViewWapUrl(tubean.getResult().getUrl())) : "");
+                        taoBundle.putString("url", !TextUtils.isEmpty(urlBean.getResult().getUrl()) ? (ContactUtils.getWebViewWapUrl(urlBean.getResult().getUrl())) : "");
                         Intent taoIntent = new Intent(mContext, TaoBaoWebViewAct.class);
                         taoIntent.putExtras(taoBundle);
                         mContext.startActivity(taoIntent);
@@ -233,7 +233,7 @@ public class TbShopWebViewAct extends BaseActivity {
                         } else {
                             Bundle taoBundle = new Bundle();
                             taoBundle.putSerializable("num_iid", num_iid);
-                            taoBundle.putString("url", tubean.getResult().getUrl());
+                            taoBundle.putString("url", urlBean.getResult().getUrl());
                             startActivity(ShareTbAct.class, taoBundle);
                         }
                     }

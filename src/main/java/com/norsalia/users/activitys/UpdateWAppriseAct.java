@@ -252,10 +252,10 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
                 nameTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String mBuilder = "#" + goodBeans.get(finalI).getGoodsName() + "#";
-                        SpannableString spannableString = new SpannableString(mBuilder);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, mBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        appriseContentEt.append(spannableString, 0, mBuilder.length());
+                        String goodsTag = "#" + goodBeans.get(finalI).getGoodsName() + "#";
+                        SpannableString spannableString = new SpannableString(goodsTag);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, goodsTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        appriseContentEt.append(spannableString, 0, goodsTag.length());
                         int index = appriseContentEt.getSelectionEnd();
                         appriseContentEt.setSelection(index);
                     }
@@ -370,10 +370,10 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
             nameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mBuilder = "#" + goodBeans.get(finalI).getGoodsName() + "#";
-                    SpannableString spannableString = new SpannableString(mBuilder);
-                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, mBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    appriseContentEt.append(spannableString, 0, mBuilder.length());
+                    String goodsTag = "#" + goodBeans.get(finalI).getGoodsName() + "#";
+                    SpannableString spannableString = new SpannableString(goodsTag);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, goodsTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    appriseContentEt.append(spannableString, 0, goodsTag.length());
                     int index = appriseContentEt.getSelectionEnd();
                     appriseContentEt.setSelection(index);
                 }
@@ -826,32 +826,32 @@ public class UpdateWAppriseAct extends BaseActivity implements TextView.OnEditor
     private void setCommentDetail(UpdateCommentResultBean resultBean){
         //送餐服务
         if (!TextUtils.isEmpty(resultBean.getResult().getDispatchScore())) {
-            float ff = Float.parseFloat(resultBean.getResult().getDispatchScore());
-            dispatchPfRb1.setStar(ff);
-            dispatchStar=ff;
+            float score = Float.parseFloat(resultBean.getResult().getDispatchScore());
+            dispatchPfRb1.setStar(score);
+            dispatchStar=score;
         }
 
         //商店服务
         if (!TextUtils.isEmpty(resultBean.getResult().getShopScore())) {
-            float ff = Float.parseFloat(resultBean.getResult().getShopScore());
-            shopPfRb1.setStar(ff);
-            shopStar=ff;
+            float score = Float.parseFloat(resultBean.getResult().getShopScore());
+            shopPfRb1.setStar(score);
+            shopStar=score;
         }
 
         //包装服务
         if (!TextUtils.isEmpty(resultBean.getResult().getPackingScore())) {
             ll_package.setVisibility(View.VISIBLE);
-            float ff = Float.parseFloat(resultBean.getResult().getPackingScore());
-            packagePfRb1.setStar(ff);
-            packageStar=ff;
+            float score = Float.parseFloat(resultBean.getResult().getPackingScore());
+            packagePfRb1.setStar(score);
+            packageStar=score;
         }
 
         //口味
         if (!TextUtils.isEmpty(resultBean.getResult().getTasteScore())) {
             ll_taste.setVisibility(View.VISIBLE);
-            float ff = Float.parseFloat(resultBean.getResult().getTasteScore());
-            tastePfRb1.setStar(ff);
-            tasteStar=ff;
+            float score = Float.parseFloat(resultBean.getResult().getTasteScore());
+            tastePfRb1.setStar(score);
+            tasteStar=score;
         }
 
         //匿名评价限制

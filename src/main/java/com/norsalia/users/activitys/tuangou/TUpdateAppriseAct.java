@@ -285,7 +285,7 @@ public class TUpdateAppriseAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String rstjson) {
+            public void connectFail(String errorMsg) {
                 toast(R.string.bad_network);
             }
 
@@ -308,8 +308,8 @@ public class TUpdateAppriseAct extends BaseActivity {
 
     private void setCommentDetail(UpdateCommentResultBean commentResultBean){
         if(!TextUtils.isEmpty(commentResultBean.getResult().getShopScore())){
-            float shopSrpre = Float.parseFloat(commentResultBean.getResult().getShopScore());
-            pfRb.setRating(shopSrpre);
+            float shopScore = Float.parseFloat(commentResultBean.getResult().getShopScore());
+            pfRb.setRating(shopScore);
         }
         rjEt.setText(commentResultBean.getResult().getAvgPrice());
         appriseContentEt.setText(commentResultBean.getResult().getContent());
@@ -368,7 +368,7 @@ public class TUpdateAppriseAct extends BaseActivity {
                 }
 
                 @Override
-                public void connectFail(String rstjson) {
+                public void connectFail(String errorMsg) {
                     toast(R.string.bad_network);
                 }
 
