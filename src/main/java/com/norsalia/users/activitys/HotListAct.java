@@ -314,8 +314,7 @@ public class HotListAct extends BaseActivity {
                     chooseGoodsBtn.setVisibility(View.GONE);
                     DecimalFormat df = new DecimalFormat("#.##");
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    String pj = df.format(cartData.getTotalAmount());
-                    totalAmountTv.setText("￥" + pj);
+                    totalAmountTv.setText("￥" + df.format(cartData.getTotalAmount()));
                     discountAmountTv.setText("已节省：￥" + cartData.getDiscountAmount());
                 } else {
                     addOrderLl.setVisibility(View.GONE);

@@ -221,7 +221,7 @@ public class TbGoodsDetailAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (item3 != 0) {
-                    recyclerView.scrollBy(0, (int) item2);
+                    recyclerView.scrollBy(0, item2);
                 }
             }
         });
