@@ -42,6 +42,7 @@ import com.norsalia.users.net.OkHttpUtils;
 import com.norsalia.users.tools.Tools;
 import com.norsalia.users.ui.NoticeDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.io.BufferedReader;
@@ -173,13 +174,13 @@ public class TbGoodsDetailAct extends BaseActivity {
 
     private void getGoodsImgs() throws IOException {
         BufferedReader in = null;
-        URL tirc = null;
+        URL url = null;
         try {
-            tirc = new URL("https://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?jsv=2.4.11&appKey=YOUR_APP_KEY&t=1541515546003&sign=YOUR_SIGN&api=mtop.taobao.detail.getdesc&v=6.0&type=jsonp&dataType=jsonp&timeout=20000&callback=mtopjsonp1&data={\"id\":\"" + goodsId + "\",\"type\":\"0\",\"f\":\"TB15fWEnNTpK1RjSZFM8qvG_Vla\"}");
+            url = new URL("https://h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0/?jsv=2.4.11&appKey=YOUR_APP_KEY&t=1541515546003&sign=YOUR_SIGN&api=mtop.taobao.detail.getdesc&v=6.0&type=jsonp&dataType=jsonp&timeout=20000&callback=mtopjsonp1&data={\"id\":\"" + goodsId + "\",\"type\":\"0\",\"f\":\"TB15fWEnNTpK1RjSZFM8qvG_Vla\"}");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        in = new BufferedReader(new InputStreamReader(tirc.openStream()));
+        in = new BufferedReader(new InputStreamReader(url.openStream()));
         String inputLine;
         while ((inputLine = in.readLine()) != null) {
             // strip the jsonp callback wrapper
@@ -220,7 +221,7 @@ public class TbGoodsDetailAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (item3 != 0) {
-                    recyclerView.scrollBy(0, (int) item2);
+                    recyclerView.scrollBy(0, item2);
                 }
             }
         });
@@ -428,12 +429,12 @@ public class TbGoodsDetailAct extends BaseActivity {
 
             }
         });
-        iv_banner.setBannerStyle(1);
+        iv_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         iv_banner.setImageLoader(new GlideImageLoader());
         iv_banner.setImages(paths);
         iv_banner.isAutoPlay(true);
         iv_banner.setDelayTime(3000);
-        iv_banner.setIndicatorGravity(6);
+        iv_banner.setIndicatorGravity(BannerConfig.CENTER);
         iv_banner.start();
         adapter1.addHeaderView(header);
         recyclerView.setAdapter(adapter1);
