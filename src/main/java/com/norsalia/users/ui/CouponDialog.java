@@ -40,8 +40,8 @@ public class CouponDialog extends Dialog {
     @BindView(R.id.ll_title)
     RelativeLayout llTitle;
 
-    public CouponDialog(@NonNull Context context, String getPriceCondition,  String beforePrice, @StyleRes int deleteDialog) {
-        super(context, deleteDialog);
+    public CouponDialog(@NonNull Context context, String getPriceCondition,  String beforePrice, @StyleRes int themeResId) {
+        super(context, themeResId);
         init(getPriceCondition, beforePrice);
     }
 
