@@ -48,6 +48,6 @@ public class RemarkDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnReturnMessageListener {
-        void onReturn(String name);
+        void onReturn(String message);
     }
 }
