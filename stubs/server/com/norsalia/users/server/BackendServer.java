@@ -48,7 +48,7 @@ public class BackendServer {
     private JSONObject data;
 
     private BackendServer() throws IOException {
-        // command groups, one line each
+        // the command groups
         register(new UserCommands());
         register(new AddressCommands());
         register(new RecycleCommands());
