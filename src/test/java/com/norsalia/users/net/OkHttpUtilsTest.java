@@ -1,7 +1,6 @@
 package com.norsalia.users.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.norsalia.users.Support;
 import com.norsalia.users.interfaces.OkHttpListener;
@@ -68,7 +67,7 @@ public class OkHttpUtilsTest {
         } finally {
             System.setProperty("norsalia.server", server);
         }
-        assertTrue(calls.toString(), calls.toString().equals("start connectFail end"));
+        assertEquals("start connectFail end", calls.toString());
     }
 
     @Test
