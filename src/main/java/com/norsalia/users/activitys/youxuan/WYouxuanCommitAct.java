@@ -515,7 +515,7 @@ public class WYouxuanCommitAct extends BaseActivity {
                     if(address!=null){
                         parms.putString("addressId", address.getAddressId());
                     }
-                    startActivityForResult(AddressListAct.class, parms, 1);
+                    startActivityForResult(AddressListAct.class, parms, REQUEST_CHOOSE_ADDRESS);
                 }
                 break;
             default:

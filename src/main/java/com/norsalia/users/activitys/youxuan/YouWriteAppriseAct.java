@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.hedgehog.ratingbar.RatingBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.CommonAdapter;
@@ -357,7 +358,7 @@ public class YouWriteAppriseAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 909 || requestCode == 188)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.REQUEST_CAMERA || requestCode == PictureConfig.CHOOSE_REQUEST)) {
             for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                 LocalMedia localMedia = JSON.parseObject(JSON.toJSONString(PictureSelector.obtainMultipleResult(data).get(i)), LocalMedia.class);
                 MyThreadPoolExecutor myThreadPoolExecutor = new MyThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -393,7 +394,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                     if (!TextUtils.isEmpty(cloudUrl)) {
                         localMedia.setCloudUrl(cloudUrl);
                         Message message = mHandler.obtainMessage();
-                        message.what = 1;
+                        message.what = UPLOAD_IMG_SUCCESS;
                         message.obj = localMedia;
                         message.sendToTarget();
                     } else {
