@@ -110,7 +110,7 @@ public class HotListFragment extends BaseFragment {
         errorLayout.bindView(rv);
         errorLayout.setEmptyTextView("还没有订单呢，赶紧去逛吧~");
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext,R.color.color_f2f2f2), Tools.dip2px(mContext,8)));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext,R.color.color_f2f2f2), Tools.dip2px(mContext,8)));
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_hot_list, pGoodsData) {
             @Override
             public void convert(final ViewHolder holder, final YxGoodsListBean goodsBean) {

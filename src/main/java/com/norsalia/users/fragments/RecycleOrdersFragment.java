@@ -86,7 +86,7 @@ public class RecycleOrdersFragment extends BaseFragment {
         errorLayout.bindView(rv);
         errorLayout.setEmptyTextView("还没有订单呢，赶紧去逛吧~");
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 8)));
         commonAdapter = new CommonAdapter<RecycleOrderBean>(mContext, R.layout.recycle_order_list, datas) {
             @Override
             public void convert(ViewHolder holder, final RecycleOrderBean recycleOrderBean) {

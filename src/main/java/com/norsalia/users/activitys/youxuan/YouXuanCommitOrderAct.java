@@ -127,7 +127,7 @@ public class YouXuanCommitOrderAct extends BaseActivity {
         changeTv.setOnClickListener(this);
 
         goodsListRv.setLayoutManager(new LinearLayoutManager(this));
-        goodsListRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        goodsListRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_youxuan_good, commitBeans) {
             @Override
             public void convert(ViewHolder holder, final YxGoodsListBean bean) {

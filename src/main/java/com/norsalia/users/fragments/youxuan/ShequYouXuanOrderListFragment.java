@@ -111,7 +111,7 @@ public class ShequYouXuanOrderListFragment extends BaseFragment {
         errorLayout.setEmptyTextView("还没有订单呢，赶紧去逛吧~");
 
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1,
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL,
                 ContextCompat.getColor(mContext, R.color.color_f2f2f2),
                 Tools.dip2px(mContext, 8f)));
         commonAdapter = new CommonAdapter<ShequYouxuanOrderListResult.ResultBean.YouXuanOrderBean>
