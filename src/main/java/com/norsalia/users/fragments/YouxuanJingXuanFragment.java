@@ -241,9 +241,9 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 ((TextView) holder.getView(R.id.price_tv)).setText(spannableString);
 
 
-                YxGoodsSaveBean goodsServer = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
-                if (goodsServer != null) {
-                    bean.setCartNum(Integer.parseInt(goodsServer.getNum()));
+                YxGoodsSaveBean goodsByGoodsId = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
+                if (goodsByGoodsId != null) {
+                    bean.setCartNum(Integer.parseInt(goodsByGoodsId.getNum()));
                 } else {
                     bean.setCartNum(0);
                 }
@@ -417,9 +417,9 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 oldPriceTv.getPaint().setAntiAlias(true);
 
-                YxGoodsSaveBean goodsServer = MainTabAct.dbTools.getYxGoodsByGoodsId(productListBean.getGoodsId(), 0);
-                if (goodsServer != null) {
-                    productListBean.setCartNum(Integer.parseInt(goodsServer.getNum()));
+                YxGoodsSaveBean goodsByGoodsId = MainTabAct.dbTools.getYxGoodsByGoodsId(productListBean.getGoodsId(), 0);
+                if (goodsByGoodsId != null) {
+                    productListBean.setCartNum(Integer.parseInt(goodsByGoodsId.getNum()));
                 } else {
                     productListBean.setCartNum(0);
                 }

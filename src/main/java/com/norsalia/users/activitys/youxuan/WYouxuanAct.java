@@ -746,15 +746,15 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
     private void setTitleTypes() {
         //左侧处理
-        WYxLeftRecyclerAdapter rightRecyclerAdapter = (WYxLeftRecyclerAdapter) leftRv.getAdapter();
-        if (rightRecyclerAdapter == null) {
+        WYxLeftRecyclerAdapter leftRecyclerAdapter = (WYxLeftRecyclerAdapter) leftRv.getAdapter();
+        if (leftRecyclerAdapter == null) {
             WYxLeftRecyclerAdapter yxLeftRecyclerAdapter = new WYxLeftRecyclerAdapter(mContext);
             yxLeftRecyclerAdapter.setTypes(typeList);
             yxLeftRecyclerAdapter.setOnTypeClickListener(this);
             leftRv.setAdapter(yxLeftRecyclerAdapter);
         } else {
-            rightRecyclerAdapter.setTypes(typeList);
-            rightRecyclerAdapter.notifyDataSetChanged();
+            leftRecyclerAdapter.setTypes(typeList);
+            leftRecyclerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -901,9 +901,9 @@ public class WYouxuanAct extends BaseActivity implements WYxLeftRecyclerAdapter.
 
     @RequiresApi(api = 11)
     private void clickShopCar() {
-        int width_spec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
-        int height_spec = View.MeasureSpec.makeMeasureSpec(Tools.getScreenWidth(mContext), View.MeasureSpec.EXACTLY);
-        shopcarListMaxLinearLayout.measure(height_spec, width_spec);
+        int height_spec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST);
+        int width_spec = View.MeasureSpec.makeMeasureSpec(Tools.getScreenWidth(mContext), View.MeasureSpec.EXACTLY);
+        shopcarListMaxLinearLayout.measure(width_spec, height_spec);
         boolean isShow = shopcarListBackgroundLayout.getVisibility() == View.VISIBLE ? true : false;
         //展开购物车列表
         if (isShow == false) {

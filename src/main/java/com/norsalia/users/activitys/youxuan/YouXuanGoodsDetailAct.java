@@ -287,8 +287,8 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             }
 
             @Override
-            public void success(String number) {
-                PickUpPointResultBean pickUpPointResultBean = JSON.parseObject(number, PickUpPointResultBean.class);
+            public void success(String result) {
+                PickUpPointResultBean pickUpPointResultBean = JSON.parseObject(result, PickUpPointResultBean.class);
                 if (pickUpPointResultBean.getResult() != null) {
                     YxHomeResult.ResultBean.PickupInfo bean = pickUpPointResultBean.getResult();
                     setPointDetail(bean);
@@ -534,9 +534,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             }
 
             @Override
-            public void success(String number) {
+            public void success(String result) {
                 errorLayout.showSuccess();
-                YGoodsDetailResult yGoodsDetailResult = JSON.parseObject(number, YGoodsDetailResult.class);
+                YGoodsDetailResult yGoodsDetailResult = JSON.parseObject(result, YGoodsDetailResult.class);
                 setGoodsDetail(yGoodsDetailResult.getResult());
             }
 

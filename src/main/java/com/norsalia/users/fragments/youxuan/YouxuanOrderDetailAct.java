@@ -244,7 +244,7 @@ public class YouxuanOrderDetailAct extends BaseActivity {
             }
 
             @Override
-            public void fail(String json, String error) {
+            public void fail(String code, String error) {
                 toast("appYxOrderDetail:" + error);
             }
 
@@ -331,9 +331,9 @@ public class YouxuanOrderDetailAct extends BaseActivity {
                 sysjTv.setCountDownListener(new CountTimerTextView.CountDownListener() {
                     @Override
                     public void tick(int minute, int second) {
-                        String m = second >= 10 ? second + "" : "0" + second;
-                        String str = minute >= 10 ? minute + "" : "0" + minute;
-                        sysjTv.setText("00:" + str + ":" + m);
+                        String secondStr = second >= 10 ? second + "" : "0" + second;
+                        String minuteStr = minute >= 10 ? minute + "" : "0" + minute;
+                        sysjTv.setText("00:" + minuteStr + ":" + secondStr);
                     }
 
                     @Override
@@ -428,7 +428,7 @@ public class YouxuanOrderDetailAct extends BaseActivity {
             }
 
             @Override
-            public void fail(String json, String error) {
+            public void fail(String code, String error) {
                 toast(error);
             }
 
