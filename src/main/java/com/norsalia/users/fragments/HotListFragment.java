@@ -252,12 +252,12 @@ public class HotListFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                queryTbkGoodsList(false);
+                queryHotGoodsList(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                queryTbkGoodsList(true);
+                queryHotGoodsList(true);
             }
         });
     }
@@ -311,10 +311,10 @@ public class HotListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        queryTbkGoodsList(true);
+        queryHotGoodsList(true);
     }
 
-    private void queryTbkGoodsList(final boolean isRefresh) {
+    private void queryHotGoodsList(final boolean isRefresh) {
         if (isRefresh) {
             currentPage = 1;
             pGoodsData.clear();
@@ -513,7 +513,7 @@ public class HotListFragment extends BaseFragment {
         return view;
     }
     public void refreshList(){
-        queryTbkGoodsList(true);
+        queryHotGoodsList(true);
     }
 
     @Subscribe

@@ -538,12 +538,12 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                queryPddGoodsList(false);
+                queryGoodsList(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                queryPddGoodsList(true);
+                queryGoodsList(true);
             }
         });
 
@@ -565,7 +565,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 startActivity(SecKillAct.class, mBundle);
             }
         });
-        queryPddGoodsList(true);
+        queryGoodsList(true);
     }
 
     /**
@@ -672,7 +672,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
     }
 
 
-    private void queryPddGoodsList(boolean isFirst) {
+    private void queryGoodsList(boolean isFirst) {
         if (isFirst) {
             showLoading();
             recommendBeans.clear();

@@ -145,12 +145,12 @@ public class YouxuanSearchFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                queryPddGoodsList(false);
+                queryGoodsList(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                queryPddGoodsList(true);
+                queryGoodsList(true);
             }
         });
 
@@ -178,7 +178,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                 Drawable yasDrawable = ContextCompat.getDrawable(mContext, R.drawable.sort_default);
                 yasDrawable.setBounds(0, 0, 15, 40);
                 radioSale.setCompoundDrawables(null, null, yasDrawable, null);
-                queryPddGoodsList(true);
+                queryGoodsList(true);
             }
         });
 
@@ -189,7 +189,7 @@ public class YouxuanSearchFragment extends BaseFragment {
                 priceFlag = 0;
                 saleFlag++;
                 sortType = 4;
-                queryPddGoodsList(true);
+                queryGoodsList(true);
             }
         });
 
@@ -556,10 +556,10 @@ public class YouxuanSearchFragment extends BaseFragment {
 
     public void setSearchKey(String searchKey) {
         keyWords = searchKey;
-        queryPddGoodsList(true);
+        queryGoodsList(true);
     }
 
-    private void queryPddGoodsList(boolean isRefresh) {
+    private void queryGoodsList(boolean isRefresh) {
         if (isRefresh) {
             searchDatas.clear();
             currentPage = 1;
@@ -685,7 +685,7 @@ public class YouxuanSearchFragment extends BaseFragment {
 
     public void refresh(String searchKey) {
         keyWords = searchKey;
-        queryPddGoodsList(true);
+        queryGoodsList(true);
     }
 
 
