@@ -303,9 +303,9 @@ public class HotListFragment extends BaseFragment {
         MainTabAct.dbTools.insertYouxuanCartData(saveBean);
     }
     private void addAnim(View view){
-        int[] l1 = new int[2];
-        view.getLocationInWindow(l1);
-        AddGoodsAnimEvent event = new AddGoodsAnimEvent(l1);
+        int[] startLocation = new int[2];
+        view.getLocationInWindow(startLocation);
+        AddGoodsAnimEvent event = new AddGoodsAnimEvent(startLocation);
         setAnim(event.getStartPosition());
     }
 

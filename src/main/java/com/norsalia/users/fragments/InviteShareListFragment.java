@@ -153,9 +153,9 @@ public class InviteShareListFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    // b 为 true 时从第一页重新加载
-    private void queryNumberRecord(boolean b) {
-        if (b) {
+    // isRefresh 为 true 时从第一页重新加载
+    private void queryNumberRecord(boolean isRefresh) {
+        if (isRefresh) {
             page = 1;
             datas.clear();
             refreshView.setLoadmoreFinished(false);

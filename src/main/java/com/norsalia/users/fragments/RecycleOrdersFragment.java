@@ -94,7 +94,7 @@ public class RecycleOrdersFragment extends BaseFragment {
                 TextView ckbTv = holder.getView(R.id.recycle_type);
                 TextView btnTv = holder.getView(R.id.btn_tv);
                 LinearLayout lay = holder.getView(R.id.item_ll);
-                String s;
+                String freeText;
                 String orderStatusStr = "";
                 switch (recycleOrderBean.getStatus()) {//订单状态 1:待上门 2:上门中 3:已完成 4:已取消
                     case "1":
@@ -128,16 +128,16 @@ public class RecycleOrdersFragment extends BaseFragment {
                 }
                 switch (recycleOrderBean.getIsFree()) {
                     case "1":
-                        s = "免费赠送";
+                        freeText = "免费赠送";
                         break;
                     case "2":
-                        s = "";
+                        freeText = "";
                         break;
                     default:
-                        s = "";
+                        freeText = "";
                         break;
                 }
-                holder.setText(R.id.free_tv, s);
+                holder.setText(R.id.free_tv, freeText);
                 TextView goodNameTv = holder.getView(R.id.good_name_tv);
                 String goodStr = "  " + recycleOrderBean.getTypeName() + "  " + recycleOrderBean.getWeight();
                 String msg = " " + goodStr;

@@ -155,13 +155,13 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                     } else {
                         url = shareUrlBean.getResult().getUrl();
                     }
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("title", shareTitle);
-                    bundle2.putString("sharePic", sharePicture);
-                    bundle2.putBoolean("isShowShare", false);
-                    bundle2.putString("url", !TextUtils.isEmpty(url) ? ContactUtils.getWebViewWapUrl(url) : "");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", shareTitle);
+                    bundle.putString("sharePic", sharePicture);
+                    bundle.putBoolean("isShowShare", false);
+                    bundle.putString("url", !TextUtils.isEmpty(url) ? ContactUtils.getWebViewWapUrl(url) : "");
                     Intent goodsIntent = new Intent(mContext, WebViewAct.class);
-                    goodsIntent.putExtras(bundle2);
+                    goodsIntent.putExtras(bundle);
                     mContext.startActivity(goodsIntent);
             }
         }

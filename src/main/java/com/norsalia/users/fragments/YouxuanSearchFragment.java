@@ -175,9 +175,9 @@ public class YouxuanSearchFragment extends BaseFragment {
                 drawable.setBounds(0, 0, 15, 40);
                 radioPrice.setCompoundDrawables(null, null, drawable, null);
 
-                Drawable yasDrawable = ContextCompat.getDrawable(mContext, R.drawable.sort_default);
-                yasDrawable.setBounds(0, 0, 15, 40);
-                radioSale.setCompoundDrawables(null, null, yasDrawable, null);
+                Drawable saleDrawable = ContextCompat.getDrawable(mContext, R.drawable.sort_default);
+                saleDrawable.setBounds(0, 0, 15, 40);
+                radioSale.setCompoundDrawables(null, null, saleDrawable, null);
                 queryGoodsList(true);
             }
         });

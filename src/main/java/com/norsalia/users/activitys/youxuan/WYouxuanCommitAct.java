@@ -424,8 +424,8 @@ public class WYouxuanCommitAct extends BaseActivity {
                 if (bean != null) {
                     String resultcode = bean.resultcode;
                     if ("0".equals(resultcode)) {
-                        for (YxGoodsSaveBean bean1 : shopCarGoodsBeen) {
-                            MainTabAct.dbTools.delYouCartGoods(bean1.getGoodsId(), 1);
+                        for (YxGoodsSaveBean saveBean : shopCarGoodsBeen) {
+                            MainTabAct.dbTools.delYouCartGoods(saveBean.getGoodsId(), 1);
                         }
                         shopCarGoodsBeen.clear();
                         String orderId = bean.result.orderId;

@@ -139,9 +139,9 @@ public class YouWriteAppriseAct extends BaseActivity {
                         localMedias.add(localMedia);
                         picMap.put(currentIndex, localMedias);
                     } else {
-                        List<LocalMedia> localMedias1 = new ArrayList<>();
-                        localMedias1.add(localMedia);
-                        picMap.put(currentIndex, localMedias1);
+                        List<LocalMedia> newLocalMedias = new ArrayList<>();
+                        newLocalMedias.add(localMedia);
+                        picMap.put(currentIndex, newLocalMedias);
                     }
                     commentGoodsBeans.get(currentIndex).setSelectList(picMap.get(currentIndex));
                     commonAdapter.notifyDataSetChanged();
@@ -170,14 +170,14 @@ public class YouWriteAppriseAct extends BaseActivity {
             public void convert(ViewHolder holder, YouXuanAppriseResultBean.ResultBean.ListBean listBean) {
                 final String[] content = {""};
                 final String[] goodScore = {""};
-                final boolean[] zs = {false};
+                final boolean[] isHave = {false};
                 for (YouXuanCommentGoodsBean bean : youXuanCommentGoodsBeans) {
                     if (bean.getGoodsId().equals(listBean.getGoodsId())) {
-                        zs[0] = true;
+                        isHave[0] = true;
                     }
                 }
                 TextView pic_tip = holder.getView(R.id.pic_tip);
-                RoundedImageView loadRoundimg = holder.getView(R.id.good_iv);
+                RoundedImageView goodIv = holder.getView(R.id.good_iv);
                 TextView shopName = holder.getView(R.id.shopname_tv);
                 RatingBar ratingBar = holder.getView(R.id.good_pf_rb);
                 EditText contentName = holder.getView(R.id.apprise_content_et);
@@ -218,9 +218,9 @@ public class YouWriteAppriseAct extends BaseActivity {
                     pic_tip.setVisibility(View.GONE);
                 }
                 picRv.setAdapter(gridImageAdapter);
-                Tools.loadRoundImg(mContext, listBean.getPicture(), loadRoundimg);
+                Tools.loadRoundImg(mContext, listBean.getPicture(), goodIv);
                 shopName.setText(listBean.getGoodsName());
-                boolean[] finalIsHave = {zs[0]};
+                boolean[] finalIsHave = {isHave[0]};
                 ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(float RatingCount) {
@@ -281,7 +281,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                 };
                 contentName.addTextChangedListener(textWatcher);
                 contentName.setTag(textWatcher);
-                if (!zs[0]) {
+                if (!isHave[0]) {
                     YouXuanCommentGoodsBean bean = new YouXuanCommentGoodsBean();
                     bean.setGoodsId(listBean.getGoodsId());
                     bean.setPicture(stringBuffer.toString());

@@ -419,7 +419,7 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             return;
         }
         //检查购物车中是否已存在该商品
-        YxGoodsSaveBean  yxGoodsSaveBean2 = MainTabAct.dbTools.getYxGoodsByGoodsId(goodsId, 0);
+        YxGoodsSaveBean  yxGoodsSaveBean = MainTabAct.dbTools.getYxGoodsByGoodsId(goodsId, 0);
         int limitData = 0;
 
 
@@ -428,9 +428,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
             if (!TextUtils.isEmpty(goodsDetailBean.getGoodsInfo().getLimitedNumber())) {
                 limitData = Integer.valueOf(goodsDetailBean.getGoodsInfo().getLimitedNumber());
             }
-            if (yxGoodsSaveBean2 != null) {
+            if (yxGoodsSaveBean != null) {
                 //存在
-                if (Integer.valueOf(yxGoodsSaveBean2.getNum()) >= limitData) {
+                if (Integer.valueOf(yxGoodsSaveBean.getNum()) >= limitData) {
                     toast("该商品每日最多可购" + goodsDetailBean.getGoodsInfo().getLimitedNumber() + "份，您\n今日购买数量已经达到上限");
                 } else {
                     addCart();
@@ -479,9 +479,9 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         }
 
         if (ShequYouXuanAct.shopCarGoods.contains(yxGoodsListBean)) {
-            for (YxGoodsListBean yxGoodsListBean2 : ShequYouXuanAct.shopCarGoods) {
-                if (yxGoodsListBean2.getGoodsId().equals(yxGoodsListBean.getGoodsId())) {
-                    yxGoodsListBean2.setCartNum(yxGoodsListBean.getCartNum());
+            for (YxGoodsListBean cartBean : ShequYouXuanAct.shopCarGoods) {
+                if (cartBean.getGoodsId().equals(yxGoodsListBean.getGoodsId())) {
+                    cartBean.setCartNum(yxGoodsListBean.getCartNum());
                 }
             }
         } else {
