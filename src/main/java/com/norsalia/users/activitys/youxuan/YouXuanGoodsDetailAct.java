@@ -504,9 +504,8 @@ public class YouXuanGoodsDetailAct extends BaseActivity {
         }
         String title = "便宜好货推荐！" + goodsDetailBean.getGoodsInfo().getGoodsName();
         String value = "optimized/pages/goods-detail/goods-detail?goodsId=" + goodsDetailBean.getGoodsInfo().getGoodsId();
-        String url = value;
         String wxPPRimevalId = (String) SPreUtils.getParam(mContext, "wxPPRimevalId", String.class);
-        ShareUtils.shareApplet(YouXuanGoodsDetailAct.this, goodsDetailBean.getGoodsInfo().getPictureList().get(0), value, title, url, wxPPRimevalId, SHARE_MEDIA.WEIXIN);
+        ShareUtils.shareApplet(YouXuanGoodsDetailAct.this, goodsDetailBean.getGoodsInfo().getPictureList().get(0), value, title, value, wxPPRimevalId, SHARE_MEDIA.WEIXIN);
     }
 
     @Override
