@@ -187,8 +187,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -300,8 +300,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -428,8 +428,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -473,9 +473,9 @@ public class YouXuanCommitOrderAct extends BaseActivity {
         RemarkDialog remarkDialog = new RemarkDialog(YouXuanCommitOrderAct.this, remarksTv.getText().toString());
         remarkDialog.setListener(new RemarkDialog.OnReturnMessageListener() {
             @Override
-            public void onReturn(String name) {
-                remarksTv.setText(name);
-                serviceRemark = name;
+            public void onReturn(String message) {
+                remarksTv.setText(message);
+                serviceRemark = message;
             }
         });
         remarkDialog.show();
