@@ -110,7 +110,7 @@ public class HotListFragment extends BaseFragment {
         errorLayout.bindView(rv);
         errorLayout.setEmptyTextView("还没有订单呢，赶紧去逛吧~");
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext,R.color.color_f2f2f2), Tools.dip2px(mContext,8)));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext,R.color.color_f2f2f2), Tools.dip2px(mContext,8)));
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_hot_list, pGoodsData) {
             @Override
             public void convert(final ViewHolder holder, final YxGoodsListBean goodsBean) {
@@ -252,12 +252,12 @@ public class HotListFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                queryTbkGoodsList(false);
+                queryHotGoodsList(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                queryTbkGoodsList(true);
+                queryHotGoodsList(true);
             }
         });
     }
@@ -303,18 +303,18 @@ public class HotListFragment extends BaseFragment {
         MainTabAct.dbTools.insertYouxuanCartData(saveBean);
     }
     private void addAnim(View view){
-        int[] l1 = new int[2];
-        view.getLocationInWindow(l1);
-        AddGoodsAnimEvent event = new AddGoodsAnimEvent(l1);
+        int[] startLocation = new int[2];
+        view.getLocationInWindow(startLocation);
+        AddGoodsAnimEvent event = new AddGoodsAnimEvent(startLocation);
         setAnim(event.getStartPosition());
     }
 
     @Override
     protected void initData() {
-        queryTbkGoodsList(true);
+        queryHotGoodsList(true);
     }
 
-    private void queryTbkGoodsList(final boolean isRefresh) {
+    private void queryHotGoodsList(final boolean isRefresh) {
         if (isRefresh) {
             currentPage = 1;
             pGoodsData.clear();
@@ -513,7 +513,7 @@ public class HotListFragment extends BaseFragment {
         return view;
     }
     public void refreshList(){
-        queryTbkGoodsList(true);
+        queryHotGoodsList(true);
     }
 
     @Subscribe

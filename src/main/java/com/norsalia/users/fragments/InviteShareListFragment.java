@@ -89,7 +89,7 @@ public class InviteShareListFragment extends BaseFragment {
             errorLayout.setEmptyTextView("暂无提现明细");
         }
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        rv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
 
         commonAdapter = new CommonAdapter<NumberRecordBean>(mContext, R.layout.item_user_account_detail_list, datas) {
             @Override
@@ -153,9 +153,9 @@ public class InviteShareListFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    // b 为 true 时从第一页重新加载
-    private void queryNumberRecord(boolean b) {
-        if (b) {
+    // isRefresh 为 true 时从第一页重新加载
+    private void queryNumberRecord(boolean isRefresh) {
+        if (isRefresh) {
             page = 1;
             datas.clear();
             refreshView.setLoadmoreFinished(false);

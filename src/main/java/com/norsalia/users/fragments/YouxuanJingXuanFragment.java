@@ -56,6 +56,7 @@ import com.norsalia.users.ui.GridItemDecoration;
 import com.norsalia.users.ui.ItemDecoration;
 import com.norsalia.users.ui.ViewHolder;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -154,13 +155,13 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                     } else {
                         url = shareUrlBean.getResult().getUrl();
                     }
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("title", shareTitle);
-                    bundle2.putString("sharePic", sharePicture);
-                    bundle2.putBoolean("isShowShare", false);
-                    bundle2.putString("url", !TextUtils.isEmpty(url) ? ContactUtils.getWebViewWapUrl(url) : "");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", shareTitle);
+                    bundle.putString("sharePic", sharePicture);
+                    bundle.putBoolean("isShowShare", false);
+                    bundle.putString("url", !TextUtils.isEmpty(url) ? ContactUtils.getWebViewWapUrl(url) : "");
                     Intent goodsIntent = new Intent(mContext, WebViewAct.class);
-                    goodsIntent.putExtras(bundle2);
+                    goodsIntent.putExtras(bundle);
                     mContext.startActivity(goodsIntent);
             }
         }
@@ -240,9 +241,9 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 ((TextView) holder.getView(R.id.price_tv)).setText(spannableString);
 
 
-                YxGoodsSaveBean goodsServer = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
-                if (goodsServer != null) {
-                    bean.setCartNum(Integer.parseInt(goodsServer.getNum()));
+                YxGoodsSaveBean goodsByGoodsId = MainTabAct.dbTools.getYxGoodsByGoodsId(bean.getGoodsId(), 0);
+                if (goodsByGoodsId != null) {
+                    bean.setCartNum(Integer.parseInt(goodsByGoodsId.getNum()));
                 } else {
                     bean.setCartNum(0);
                 }
@@ -316,7 +317,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         configRv.setAdapter(configCommonAdapter);
 
         recommendRv.setLayoutManager(new LinearLayoutManager(mContext));
-        recommendRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        recommendRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         recommendAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_pdd_good_list1, recommendBeans) {
             @Override
             public void convert(final ViewHolder holder, final YxGoodsListBean productListBean) {
@@ -416,9 +417,9 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
                 oldPriceTv.getPaint().setAntiAlias(true);
 
-                YxGoodsSaveBean goodsServer = MainTabAct.dbTools.getYxGoodsByGoodsId(productListBean.getGoodsId(), 0);
-                if (goodsServer != null) {
-                    productListBean.setCartNum(Integer.parseInt(goodsServer.getNum()));
+                YxGoodsSaveBean goodsByGoodsId = MainTabAct.dbTools.getYxGoodsByGoodsId(productListBean.getGoodsId(), 0);
+                if (goodsByGoodsId != null) {
+                    productListBean.setCartNum(Integer.parseInt(goodsByGoodsId.getNum()));
                 } else {
                     productListBean.setCartNum(0);
                 }
@@ -537,12 +538,12 @@ public class YouxuanJingXuanFragment extends BaseFragment {
         refreshView.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                queryPddGoodsList(false);
+                queryGoodsList(false);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                queryPddGoodsList(true);
+                queryGoodsList(true);
             }
         });
 
@@ -564,7 +565,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 startActivity(SecKillAct.class, mBundle);
             }
         });
-        queryPddGoodsList(true);
+        queryGoodsList(true);
     }
 
     /**
@@ -650,13 +651,13 @@ public class YouxuanJingXuanFragment extends BaseFragment {
                 }
             }
         });
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
         banner.setBannerTitles(titles);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.start();
     }
 
@@ -671,7 +672,7 @@ public class YouxuanJingXuanFragment extends BaseFragment {
     }
 
 
-    private void queryPddGoodsList(boolean isFirst) {
+    private void queryGoodsList(boolean isFirst) {
         if (isFirst) {
             showLoading();
             recommendBeans.clear();

@@ -148,7 +148,7 @@ public class WYouxuanCommitAct extends BaseActivity {
         chooseAddressBt.setOnClickListener(this);
 
         goodsListRv.setLayoutManager(new LinearLayoutManager(this));
-        goodsListRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        goodsListRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_youxuan_good, commitBeans) {
             @Override
             public void convert(ViewHolder holder, YxGoodsListBean bean) {
@@ -424,8 +424,8 @@ public class WYouxuanCommitAct extends BaseActivity {
                 if (bean != null) {
                     String resultcode = bean.resultcode;
                     if ("0".equals(resultcode)) {
-                        for (YxGoodsSaveBean bean1 : shopCarGoodsBeen) {
-                            MainTabAct.dbTools.delYouCartGoods(bean1.getGoodsId(), 1);
+                        for (YxGoodsSaveBean saveBean : shopCarGoodsBeen) {
+                            MainTabAct.dbTools.delYouCartGoods(saveBean.getGoodsId(), 1);
                         }
                         shopCarGoodsBeen.clear();
                         String orderId = bean.result.orderId;
@@ -515,7 +515,7 @@ public class WYouxuanCommitAct extends BaseActivity {
                     if(address!=null){
                         parms.putString("addressId", address.getAddressId());
                     }
-                    startActivityForResult(AddressListAct.class, parms, 1);
+                    startActivityForResult(AddressListAct.class, parms, REQUEST_CHOOSE_ADDRESS);
                 }
                 break;
             default:

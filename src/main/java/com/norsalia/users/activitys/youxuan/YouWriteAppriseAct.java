@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.hedgehog.ratingbar.RatingBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.norsalia.users.R;
 import com.norsalia.users.adapters.CommonAdapter;
@@ -138,9 +139,9 @@ public class YouWriteAppriseAct extends BaseActivity {
                         localMedias.add(localMedia);
                         picMap.put(currentIndex, localMedias);
                     } else {
-                        List<LocalMedia> localMedias1 = new ArrayList<>();
-                        localMedias1.add(localMedia);
-                        picMap.put(currentIndex, localMedias1);
+                        List<LocalMedia> newLocalMedias = new ArrayList<>();
+                        newLocalMedias.add(localMedia);
+                        picMap.put(currentIndex, newLocalMedias);
                     }
                     commentGoodsBeans.get(currentIndex).setSelectList(picMap.get(currentIndex));
                     commonAdapter.notifyDataSetChanged();
@@ -169,14 +170,14 @@ public class YouWriteAppriseAct extends BaseActivity {
             public void convert(ViewHolder holder, YouXuanAppriseResultBean.ResultBean.ListBean listBean) {
                 final String[] content = {""};
                 final String[] goodScore = {""};
-                final boolean[] zs = {false};
+                final boolean[] isHave = {false};
                 for (YouXuanCommentGoodsBean bean : youXuanCommentGoodsBeans) {
                     if (bean.getGoodsId().equals(listBean.getGoodsId())) {
-                        zs[0] = true;
+                        isHave[0] = true;
                     }
                 }
                 TextView pic_tip = holder.getView(R.id.pic_tip);
-                RoundedImageView loadRoundimg = holder.getView(R.id.good_iv);
+                RoundedImageView goodIv = holder.getView(R.id.good_iv);
                 TextView shopName = holder.getView(R.id.shopname_tv);
                 RatingBar ratingBar = holder.getView(R.id.good_pf_rb);
                 EditText contentName = holder.getView(R.id.apprise_content_et);
@@ -217,9 +218,9 @@ public class YouWriteAppriseAct extends BaseActivity {
                     pic_tip.setVisibility(View.GONE);
                 }
                 picRv.setAdapter(gridImageAdapter);
-                Tools.loadRoundImg(mContext, listBean.getPicture(), loadRoundimg);
+                Tools.loadRoundImg(mContext, listBean.getPicture(), goodIv);
                 shopName.setText(listBean.getGoodsName());
-                boolean[] finalIsHave = {zs[0]};
+                boolean[] finalIsHave = {isHave[0]};
                 ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
                     public void onRatingChange(float RatingCount) {
@@ -280,7 +281,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                 };
                 contentName.addTextChangedListener(textWatcher);
                 contentName.setTag(textWatcher);
-                if (!zs[0]) {
+                if (!isHave[0]) {
                     YouXuanCommentGoodsBean bean = new YouXuanCommentGoodsBean();
                     bean.setGoodsId(listBean.getGoodsId());
                     bean.setPicture(stringBuffer.toString());
@@ -357,7 +358,7 @@ public class YouWriteAppriseAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 909 || requestCode == 188)) {
+        if (resultCode == RESULT_OK && (requestCode == PictureConfig.REQUEST_CAMERA || requestCode == PictureConfig.CHOOSE_REQUEST)) {
             for (int i = 0; i < PictureSelector.obtainMultipleResult(data).size(); i++) {
                 LocalMedia localMedia = JSON.parseObject(JSON.toJSONString(PictureSelector.obtainMultipleResult(data).get(i)), LocalMedia.class);
                 MyThreadPoolExecutor myThreadPoolExecutor = new MyThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -393,7 +394,7 @@ public class YouWriteAppriseAct extends BaseActivity {
                     if (!TextUtils.isEmpty(cloudUrl)) {
                         localMedia.setCloudUrl(cloudUrl);
                         Message message = mHandler.obtainMessage();
-                        message.what = 1;
+                        message.what = UPLOAD_IMG_SUCCESS;
                         message.obj = localMedia;
                         message.sendToTarget();
                     } else {

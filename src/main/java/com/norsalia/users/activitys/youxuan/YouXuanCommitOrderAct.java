@@ -127,7 +127,7 @@ public class YouXuanCommitOrderAct extends BaseActivity {
         changeTv.setOnClickListener(this);
 
         goodsListRv.setLayoutManager(new LinearLayoutManager(this));
-        goodsListRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
+        goodsListRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), 1));
         commonAdapter = new CommonAdapter<YxGoodsListBean>(mContext, R.layout.item_youxuan_good, commitBeans) {
             @Override
             public void convert(ViewHolder holder, final YxGoodsListBean bean) {
@@ -187,8 +187,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -300,8 +300,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -428,8 +428,8 @@ public class YouXuanCommitOrderAct extends BaseActivity {
             }
 
             @Override
-            public void connectFail(String connection) {
-                toast(connection);
+            public void connectFail(String error) {
+                toast(error);
             }
 
             @Override
@@ -473,9 +473,9 @@ public class YouXuanCommitOrderAct extends BaseActivity {
         RemarkDialog remarkDialog = new RemarkDialog(YouXuanCommitOrderAct.this, remarksTv.getText().toString());
         remarkDialog.setListener(new RemarkDialog.OnReturnMessageListener() {
             @Override
-            public void onReturn(String name) {
-                remarksTv.setText(name);
-                serviceRemark = name;
+            public void onReturn(String message) {
+                remarksTv.setText(message);
+                serviceRemark = message;
             }
         });
         remarkDialog.show();
