@@ -98,7 +98,7 @@ public class SearchShopAct extends BaseActivity {
         int dividerHeight = 15;
 
         recommendRv.setLayoutManager(new LinearLayoutManager(mContext));
-        recommendRv.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_ededed), dividerHeight));
+        recommendRv.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_ededed), dividerHeight));
         recommendRv.setHasFixedSize(true);
         recommendRv.setNestedScrollingEnabled(false);
         recommendAdapter = new CommonAdapter<RecommentPointResultBean.ResultBean.ListBean>(mContext, R.layout.item_near_shop, placeBeans) {
